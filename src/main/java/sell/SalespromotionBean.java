@@ -1565,7 +1565,7 @@ public class SalespromotionBean {
 						"c_spsign  from tbt_salespromotiond where isnull(c_salpromotnum,'')" +
 						"='"+salpromotnum+"'";
 
-				al_Tmp = dbManipulation.execSQL(strSql, 9);
+				al_Tmp = dbManipulation.execSQL(strSql, 8);
 
 				for (Iterator c = al_Tmp.iterator(); c.hasNext();) {
 					al_Tmp2 = (ArrayList) c.next();
@@ -1830,7 +1830,7 @@ public class SalespromotionBean {
 			if (operator.equals("")) {
 				strOperator = "";
 			} else {
-				strOperator = " and isnull(ch.c_operator,'')='" + operator
+				strOperator = " and isnull(ch.c_operatorcod,'')='" + operator
 						+ "' ";
 			}
 			// 商品名称
@@ -1860,18 +1860,18 @@ public class SalespromotionBean {
 								"st.c_stfnum = ch.c_operatorcod) as operatorman,ch.c_status," +
 								"substring(ch.c_bdate,1,10),substring(ch.c_edate,1,10),ch.c_range," +
 								"ch.c_remark,cd.c_goonum,cd.c_gooname,cd.c_standard,cd.c_unit,cd.c_qty," +
-								"cd.c_remark,cd.c_spsign from DBA.tbs_stockindepoth as ch ," +
-								" DBA.tbs_stockindepotd as cd where " +
+								"cd.c_remark,cd.c_spsign from DBA.tbt_salespromotionh as ch ," +
+								" DBA.tbt_salespromotiond as cd where " +
 								"ch.c_operatdate between '"+tbdate+"' and '"+tedate+"' "+strSalpromotnum+strRange+strSpsign
 								+strOperator+strGoods+"order by ch.c_operatdate desc , ch.c_salpromotnum desc";
-			al_Tmp = dbManipulation.execSQL(strSql, 25);
+			al_Tmp = dbManipulation.execSQL(strSql, 16);
 
 			for (Iterator c = al_Tmp.iterator(); c.hasNext();) {
 				ArrayList al = new ArrayList();
 				al_Tmp2 = (ArrayList) c.next();
 				if (count >= pageCount * (pageIndex - 1)
 						&& count < pageCount * (pageIndex)) {
-					arraylist.add(al);
+					arraylist.add(al_Tmp2);
 				}
 				count++;
 			}

@@ -793,7 +793,7 @@ public class SellBackNoticeBean
 	               strHelpMark=" and (lower(isnull(sh.c_saleindomesticbnum,'')) like lower('%"+helpmark+"%')"+
 	               " or lower(isnull((select s.c_stfnam from ta_stfcod as s where s.c_stfnum = sh.c_operatorcod),'')) like lower('%"+helpmark+"%') "+
 	               " or lower(isnull(sh.c_gesnam,'')) like lower('%"+helpmark+"%')) ";
-			  if(strHelpMark.equals("")){
+			  if(!strHelpMark.equals("")){
 			       strSaleinbnum="";
 			       strGesnum="";
 			  }
@@ -978,7 +978,7 @@ public class SellBackNoticeBean
 	               strHelpMark=" and (lower(isnull(sh.c_saleindomesticbnum,'')) like lower('%"+helpmark+"%')"+
 	               " or lower(isnull((select s.c_stfnam from ta_stfcod as s where s.c_stfnum = sh.c_operatorcod),'')) like lower('%"+helpmark+"%') "+
 	               " or lower(isnull(sh.c_gesnam,'')) like lower('%"+helpmark+"%')) ";
-			  if(strHelpMark.equals("")){
+			  if(!strHelpMark.equals("")){
 			       strSaleindomesticbnum="";
 			       strGesnum="";
 			  }
@@ -1409,13 +1409,13 @@ public class SellBackNoticeBean
 					       StringBuffer strbufSql=new StringBuffer("");
 	        		       strbufSql.append("SELECT distinct cc.c_saleindomesticbnum,cc.c_gesnam,cc.c_status,substring(cc.c_operatdate,1,10) as c_operatdate, ");
 	      		    	   strbufSql.append("(select dd.c_stfnam from ta_stfcod as dd where dd.c_stfnum=cc.c_operatorcod) as c_operatorname,");
-	      		    	   strbufSql.append("if((select count(1) from tbt_saleindomesticd as cd where cd.c_saleindomesticbnum=cc.c_saleindomesticbnum )>0) then cd.c_goonum else '' endif as c_goonum, ");
-	      		    	   strbufSql.append("if((select count(1) from tbt_saleindomesticd as cd where cd.c_saleindomesticbnum=cc.c_saleindomesticbnum )>0) then cd.c_gooname else '' endif as c_gooname, ");
-	      		    	   strbufSql.append("if((select count(1) from tbt_saleindomesticd as cd where cd.c_saleindomesticbnum=cc.c_saleindomesticbnum )>0) then cd.c_standard else '' endif as c_standard,");
-	      		    	   strbufSql.append("if((select count(1) from tbt_saleindomesticd as cd where cd.c_saleindomesticbnum=cc.c_saleindomesticbnum )>0) then cd.c_unit else '' endif as c_unit,");
-	      		    	   strbufSql.append("if((select count(1) from tbt_saleindomesticd as cd where cd.c_saleindomesticbnum=cc.c_saleindomesticbnum )>0) then cd.c_qty else '' endif as c_qty,");
-	      		    	   strbufSql.append("if((select count(1) from tbt_saleindomesticd as cd where cd.c_saleindomesticbnum=cc.c_saleindomesticbnum )>0) then cd.c_amt else '' endif as c_amt,");
-	      		    	   strbufSql.append("if((select count(1) from tbt_saleindomesticd as cd where cd.c_saleindomesticbnum=cc.c_saleindomesticbnum )>0) then cd.c_remark else '' endif as c_remark ");
+	      		    	   strbufSql.append("if((select count(1) from tbt_saleindomesticbackd as cd where cd.c_saleindomesticbnum=cc.c_saleindomesticbnum )>0) then cd.c_goonum else '' endif as c_goonum, ");
+	      		    	   strbufSql.append("if((select count(1) from tbt_saleindomesticbackd as cd where cd.c_saleindomesticbnum=cc.c_saleindomesticbnum )>0) then cd.c_gooname else '' endif as c_gooname, ");
+	      		    	   strbufSql.append("if((select count(1) from tbt_saleindomesticbackd as cd where cd.c_saleindomesticbnum=cc.c_saleindomesticbnum )>0) then cd.c_standard else '' endif as c_standard,");
+	      		    	   strbufSql.append("if((select count(1) from tbt_saleindomesticbackd as cd where cd.c_saleindomesticbnum=cc.c_saleindomesticbnum )>0) then cd.c_unit else '' endif as c_unit,");
+	      		    	   strbufSql.append("if((select count(1) from tbt_saleindomesticbackd as cd where cd.c_saleindomesticbnum=cc.c_saleindomesticbnum )>0) then cd.c_qty else '' endif as c_qty,");
+	      		    	   strbufSql.append("if((select count(1) from tbt_saleindomesticbackd as cd where cd.c_saleindomesticbnum=cc.c_saleindomesticbnum )>0) then cd.c_amt else '' endif as c_amt,");
+	      		    	   strbufSql.append("if((select count(1) from tbt_saleindomesticbackd as cd where cd.c_saleindomesticbnum=cc.c_saleindomesticbnum )>0) then cd.c_remark else '' endif as c_remark ");
 	      		    	   strbufSql.append(" FROM tbt_saleindomesticbackh as cc ,tbt_saleindomesticbackd as cd ");
 	      		    	   strbufSql.append(" where c_operatdate between '");
 	      		    	   strbufSql.append(Utils.pasteStr(tbdate));

@@ -547,14 +547,14 @@ public class SellOrderBean{
 				al_Tmp2 = (ArrayList) it.next();
 
 				// 销售(出库)单号
-				if (al_Tmp2.get(0).toString().trim() == null) {
+				if (al_Tmp2.get(0) == null) {
 					saleindomesticnum = "";
 				} else {
 					saleindomesticnum = al_Tmp2.get(0).toString().trim();
 				}
 
 				// 经手人
-				if (al_Tmp2.get(1).toString().trim() == null) {
+				if (al_Tmp2.get(1) == null) {
 					operatorcodman = "";
 				} else {
 					operatorcodman = al_Tmp2.get(1).toString().trim();
@@ -562,14 +562,14 @@ public class SellOrderBean{
 				operatorcodman = Utils.ProcQuotForPage(operatorcodman);
 
 				// 客户号
-				if (al_Tmp2.get(2).toString().trim() == null) {
+				if (al_Tmp2.get(2) == null) {
 					gesnum = "";
 				} else {
 					gesnum = al_Tmp2.get(2).toString().trim();
 				}
 
 				// 客户名称
-				if (al_Tmp2.get(3).toString().trim() == null) {
+				if (al_Tmp2.get(3) == null) {
 					gesnam = "";
 				} else {
 					gesnam = al_Tmp2.get(3).toString().trim();
@@ -578,14 +578,14 @@ public class SellOrderBean{
 				gesnam = Utils.ProcQuotForPage(gesnam);
 
 				// 客户电话
-				if (al_Tmp2.get(4).toString().trim() == null) {
+				if (al_Tmp2.get(4) == null) {
 					gestelnum = "";
 				} else {
 					gestelnum = al_Tmp2.get(4).toString().trim();
 				}
 
 				// 客户联系人
-				if (al_Tmp2.get(5).toString().trim() == null) {
+				if (al_Tmp2.get(5) == null) {
 					geslinkman = "";
 				} else {
 					geslinkman = al_Tmp2.get(5).toString().trim();
@@ -593,7 +593,7 @@ public class SellOrderBean{
 				geslinkman=Utils.ProcQuotForPage(geslinkman);
 
 				// 交明日期
-				if (al_Tmp2.get(6).toString().trim() == null
+				if (al_Tmp2.get(6) == null
 						|| al_Tmp2.get(6).toString().trim()
 								.equals("1900-01-01")) {
 					subdate = "";
@@ -602,7 +602,7 @@ public class SellOrderBean{
 				}
 
 				// 送货日期
-				if (al_Tmp2.get(7).toString().trim() == null
+				if (al_Tmp2.get(7) == null
 						|| al_Tmp2.get(7).toString().trim()
 								.equals("1900-01-01")) {
 					deliverydate = "";
@@ -611,7 +611,7 @@ public class SellOrderBean{
 				}
 
 				// 操作时间
-				if (al_Tmp2.get(8).toString().trim() == null
+				if (al_Tmp2.get(8) == null
 						|| al_Tmp2.get(8).toString().trim()
 								.equals("1900-01-01")) {
 					operatdate = "";
@@ -620,7 +620,7 @@ public class SellOrderBean{
 				}
 
 				// 运输方式
-				if (al_Tmp2.get(9).toString().trim() == null) {
+				if (al_Tmp2.get(9) == null) {
 					trafficwise = "";
 				} else {
 					trafficwise = al_Tmp2.get(9).toString().trim();
@@ -628,7 +628,7 @@ public class SellOrderBean{
 				trafficwise = Utils.ProcQuotForPage(trafficwise);
 
 				// 送货地址
-				if (al_Tmp2.get(10).toString().trim() == null) {
+				if (al_Tmp2.get(10) == null) {
 					deliveryadd = "";
 				} else {
 					deliveryadd = al_Tmp2.get(10).toString().trim();
@@ -636,21 +636,21 @@ public class SellOrderBean{
 				deliveryadd = Utils.ProcQuotForPage(deliveryadd);
 
 				// 操作员工号
-				if (al_Tmp2.get(11).toString().trim() == null) {
+				if (al_Tmp2.get(11) == null) {
 					stfnum = "";
 				} else {
 					stfnum = al_Tmp2.get(11).toString().trim();
 				}
 
 				// 操作员工姓名
-				if (al_Tmp2.get(12).toString().trim() == null) {
+				if (al_Tmp2.get(12) == null) {
 					stfname = "";
 				} else {
 					stfname = al_Tmp2.get(12).toString().trim();
 				}
 
 				// 备注
-				if (al_Tmp2.get(13).toString().trim() == null) {
+				if (al_Tmp2.get(13) == null) {
 					remark = "";
 				} else {
 					remark = al_Tmp2.get(13).toString().trim();
@@ -658,21 +658,21 @@ public class SellOrderBean{
 				remark=Utils.ProcQuotForPage(remark);
 
 				// 状态
-				if (al_Tmp2.get(14).toString().trim() == null) {
+				if (al_Tmp2.get(14) == null) {
 					status = "";
 				} else {
 					status = al_Tmp2.get(14).toString().trim();
 				}
 
 				// 总价格
-				if (al_Tmp2.get(15).toString().trim() == null) {
+				if (al_Tmp2.get(15) == null) {
 					amt = "";
 				} else {
 					amt = al_Tmp2.get(15).toString().trim();
 				}
 
 				// 经手人员工号
-				if (al_Tmp2.get(16).toString().trim() == null) {
+				if (al_Tmp2.get(16) == null) {
 					operatorcod = "";
 				} else {
 					operatorcod = al_Tmp2.get(16).toString().trim();
@@ -1811,13 +1811,13 @@ public class SellOrderBean{
             Iterator it = al_Tmp.iterator();
             if (it.hasNext()) {
                 al_Tmp2 = (ArrayList)it.next();
-                if (al_Tmp2.get(0).toString().trim() == null) {
+                if (al_Tmp2.get(0) == null) {
                     SaleindomesticNum = "";
                 } else {
                     SaleindomesticNum = al_Tmp2.get(0).toString().trim();
                 }
 
-                if (al_Tmp2.get(1).toString().trim() == null) {
+                if (al_Tmp2.get(1) == null) {
                     operatorcodman = "";
                 } else {
                     operatorcodman = al_Tmp2.get(1).toString().trim();
@@ -1825,28 +1825,28 @@ public class SellOrderBean{
 
                 operatorcodman = Utils.ProcQuotForPage(operatorcodman);
 
-                if (al_Tmp2.get(2).toString().trim() == null) {
+                if (al_Tmp2.get(2) == null) {
                     gesnum = "";
                 } else {
                     gesnum = al_Tmp2.get(2).toString().trim();
                 }
                 gesnum = Utils.ProcQuotForPage(gesnum);
 
-                if (al_Tmp2.get(3).toString().trim() == null) {
+                if (al_Tmp2.get(3) == null) {
                     gesnam = "";
                 } else {
                     gesnam = al_Tmp2.get(3).toString().trim();
                 }
                 gesnam = Utils.ProcQuotForPage(gesnam);
 
-                if (al_Tmp2.get(4).toString().trim() == null) {
+                if (al_Tmp2.get(4) == null) {
                     gestelnum = "";
                 } else {
                     gestelnum = al_Tmp2.get(4).toString().trim();
                 }
                 gestelnum = Utils.ProcQuotForPage(gestelnum);
 
-                if (al_Tmp2.get(5).toString().trim() == null) {
+                if (al_Tmp2.get(5) == null) {
                     geslinkman = "";
                 } else {
                     geslinkman = al_Tmp2.get(5).toString().trim();
@@ -1854,77 +1854,77 @@ public class SellOrderBean{
                 geslinkman = Utils.ProcQuotForPage(geslinkman);
 
 
-                if ((al_Tmp2.get(6).toString().trim() != null) &&
+                if ((al_Tmp2.get(6) != null) &&
                     !(al_Tmp2.get(6).toString().trim().equals("1900-01-01"))) {
                     subdate = al_Tmp2.get(6).toString().trim();
                 } else {
                     subdate = "";
                 }
 
-                if ((al_Tmp2.get(7).toString().trim() != null) &&
+                if ((al_Tmp2.get(7) != null) &&
                     !(al_Tmp2.get(7).toString().trim().equals("1900-01-01"))) {
                     deliverydate = al_Tmp2.get(7).toString().trim();
                 } else {
                     deliverydate = "";
                 }
-                if ((al_Tmp2.get(8).toString().trim() != null) &&
+                if ((al_Tmp2.get(8) != null) &&
                     !(al_Tmp2.get(8).toString().trim().equals("1900-01-01"))) {
                     operatdate = al_Tmp2.get(8).toString().trim();
                 } else {
                     operatdate = "";
                 }
 
-                if (al_Tmp2.get(9).toString().trim() == null) {
+                if (al_Tmp2.get(9) == null) {
                     trafficwise = "";
                 } else {
                     trafficwise = al_Tmp2.get(9).toString().trim();
                 }
                 trafficwise = Utils.ProcQuotForPage(trafficwise);
 
-                if (al_Tmp2.get(10).toString().trim() == null) {
+                if (al_Tmp2.get(10) == null) {
                     deliveryadd = "";
                 } else {
                     deliveryadd = al_Tmp2.get(10).toString().trim();
                 }
                 deliveryadd = Utils.ProcQuotForPage(deliveryadd);
 
-                if (al_Tmp2.get(11).toString().trim() == null) {
+                if (al_Tmp2.get(11) == null) {
                     stfnum = "";
                 } else {
                     stfnum = al_Tmp2.get(11).toString().trim();
                 }
 
-                if (al_Tmp2.get(12).toString().trim() == null) {
+                if (al_Tmp2.get(12) == null) {
                     stfname = "";
                 } else {
                     stfname = al_Tmp2.get(12).toString().trim();
                 }
 
-                if (al_Tmp2.get(13).toString().trim() == null) {
+                if (al_Tmp2.get(13) == null) {
                     remark = "";
                 } else {
                     remark = al_Tmp2.get(13).toString().trim();
                 }
                 remark = Utils.ProcQuotForPage(remark);
 
-                if (al_Tmp2.get(14).toString().trim() == null) {
+                if (al_Tmp2.get(14) == null) {
                     status = "";
                 } else {
                     status = al_Tmp2.get(14).toString().trim();
                 }
 
-                if (al_Tmp2.get(15).toString().trim() == null) {
+                if (al_Tmp2.get(15) == null) {
                     amt = "";
                 } else {
                     amt = al_Tmp2.get(15).toString().trim();
                 }
 
-                if (al_Tmp2.get(16).toString().trim() == null) {
+                if (al_Tmp2.get(16) == null) {
                     operatorcod = "";
                 } else {
                     operatorcod = al_Tmp2.get(16).toString().trim();
                 }
-                if (al_Tmp2.get(17).toString().trim() == null) {
+                if (al_Tmp2.get(17) == null) {
                     filename = "";
                 } else {
                     filename = al_Tmp2.get(17).toString().trim();
@@ -2395,7 +2395,7 @@ public class SellOrderBean{
 							tdeliverydate = "";
 						else
 							tdeliverydate = al_Tmp2.get(3).toString().trim();
-						if(al_Tmp2.get(4).toString().trim() == null || al_Tmp2.get(4).toString().trim().equals(""))
+						if(al_Tmp2.get(4) == null || al_Tmp2.get(4).toString().trim().equals(""))
 							tstatus = "录入";
 						else
 						{
@@ -3643,12 +3643,32 @@ public class SellOrderBean{
 
 								case 3:
 								{
-									strstatus = "部分入库";
+									strstatus = "已出库";
+									break;
+								}
+								case 4:
+								{
+									strstatus = "部分出库";
 									break;
 								}
 								case 5:
 								{
-									strstatus = "全部入库";
+									strstatus = "执行完成";
+									break;
+								}
+								case 6:
+								{
+									strstatus = "申请审批";
+									break;
+								}
+								case 7:
+								{
+									strstatus = "审批退回";
+									break;
+								}
+								case 8:
+								{
+									strstatus = "审批通过";
 									break;
 								}
 								 default:
@@ -4461,10 +4481,22 @@ public class SellOrderBean{
 							strstatus = "确认";
 							break;
 						case 3:
-							strstatus = "部分入库";
+							strstatus = "已出库";
+							break;
+						case 4:
+							strstatus = "部分出库";
 							break;
 						case 5:
-							strstatus = "全部入库";
+							strstatus = "执行完成";
+							break;
+						case 6:
+							strstatus = "申请审批";
+							break;
+						case 7:
+							strstatus = "审批退回";
+							break;
+						case 8:
+							strstatus = "审批通过";
 							break;
 						default:
 							strstatus = "录入";
@@ -5150,7 +5182,7 @@ public class SellOrderBean{
             if(isDspdpt.equals("T")){     //具有查看全部数据的权限
               Vector vectorDptcod=null;     //职员隶属的部门
               if(dptadminfalg.equals("M")){       //部门经理管理模式
-                vectorDptcod=(Vector)entUsrSes.getDptNumAndNamViaStfNum("",stfcod);      //取得职员隶属的所有部门信息
+                vectorDptcod=(Vector)entUsrSes.getDptNumAndNamViaStfNum("",stfnum);      //取得职员隶属的所有部门信息
                 if(vectorDptcod!=null &&vectorDptcod.size()>0)dptcod=(String)vectorDptcod.get(0);
                 if(dptcod==null)dptcod="";
               }
@@ -5275,11 +5307,11 @@ public class SellOrderBean{
           }          
 
           //判断qty是否为空
-          if (null==al_Tmp2.get(4) || al_Tmp2.get(4).toString().trim()
+          if (null==al_Tmp2.get(7) || al_Tmp2.get(7).toString().trim()
             .equals("")) {
             qty = "0";
           } else {
-            qty = al_Tmp2.get(4).toString().trim();
+            qty = al_Tmp2.get(7).toString().trim();
           }
           
           sellordd.setGooname(gooname);

@@ -355,6 +355,7 @@ public class SellPlanBean
                                   "c_seqno,"+
                                   "c_goonum,"+
                                   "c_goonam,"+
+                                  "c_standard,"+
                                   "c_remark,"+
                                   "c_unit,"+
                                   "c_needqty,"+
@@ -366,6 +367,7 @@ public class SellPlanBean
                                   "'"+seqno2+"'," +
                                   "'"+goonum+"'," +
                                   "'"+goonam+"'," +
+                                  "'"+standard+"'," +
                                   "'"+remark+"'," +
                                   "'"+unit+"'," +
                                   "'"+needqty+"'," +
