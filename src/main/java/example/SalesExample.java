@@ -2,8 +2,11 @@ package example;
 
 import common.db.DBManipulation1;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
 
 import sell.SalespromotionBean;
@@ -175,6 +178,24 @@ public class SalesExample {
   }
 
   static void print(String what, Object result) {
-    System.out.println(what + ": " + result);
+    System.out.println(what + ": " + describe(result));
+  }
+
+  /* 单据头表bean显示为：单号 状态 */
+  static Object describe(Object o) {
+    if (o instanceof List) {
+      List out = new ArrayList();
+      for (Iterator it = ((List) o).iterator(); it.hasNext();) {
+        out.add(describe(it.next()));
+      }
+      return out;
+    } else if (o instanceof SellplanhBean) {
+      return ((SellplanhBean) o).getSellplannum() + " " + ((SellplanhBean) o).getStatus();
+    } else if (o instanceof SellOrderhBean) {
+      return ((SellOrderhBean) o).getSaleindomesticnum() + " " + ((SellOrderhBean) o).getStatus();
+    } else if (o instanceof SellBackNoticehBean) {
+      return ((SellBackNoticehBean) o).getSaleindomesticbnum() + " " + ((SellBackNoticehBean) o).getStatus();
+    }
+    return o;
   }
 }
