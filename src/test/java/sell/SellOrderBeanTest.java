@@ -332,21 +332,26 @@ public class SellOrderBeanTest {
     SellOrderhBean h = head("S99", "2043-01-01");
     assertTrue(bean.addSellOrd("TONUL1", "1", h, null));
     exec("insert into DBA.tbt_saleindomestich (c_saleindomesticnum,c_operatdate) values (?,?)", "TONUL2", "2043-01-02");
-    SellOrderhBean got = bean.GetOneSaleindh("TONUL1");
-    assertEquals(Arrays.asList("S99", "", ""), Arrays.asList(got.getOperatorcod(), got.getOperatorcodman(), got.getStfname()));
-    got = bean.GetOneSaleindh("TONUL2");
-    assertEquals(Arrays.asList("TONUL2", "", "", "", "", ""), Arrays.asList(got.getSaleindomesticnum(), got.getOperatorcodman(),
-        got.getGesnam(), got.getSubdate(), got.getStatus(), got.getFilename()));
-    List p1 = (List) records(bean.getOneSellOrderprint("TONUL1")).get(0);
-    assertEquals(Arrays.asList("TONUL1", ""), p1.subList(0, 2));
-    assertEquals("", p1.get(12));
-    List p2 = (List) records(bean.getOneSellOrderprint("TONUL2")).get(0);
-    assertEquals(Arrays.asList("TONUL2", "", "", "", "", "", "", "", "2043-01-02", "", "", "", "", "", "", "", ""), p2);
-    List rec = records(bean.getAllSaleindomestich("2043-01-01", "2043-01-31", 10, 1, "", "", "", "TONUL", "u03"));
-    assertEquals(2, rec.size());
-    SellOrderhBean l2 = (SellOrderhBean) rec.get(0), l1 = (SellOrderhBean) rec.get(1);
-    assertEquals(Arrays.asList("TONUL2", "录入", "", ""), Arrays.asList(l2.getSaleindomesticnum(), l2.getStatus(), l2.getGesnam(), l2.getStfnum()));
-    assertEquals(Arrays.asList("TONUL1", "录入", ""), Arrays.asList(l1.getSaleindomesticnum(), l1.getStatus(), l1.getStfnum()));
+    try {
+      SellOrderhBean got = bean.GetOneSaleindh("TONUL1");
+      assertEquals(Arrays.asList("S99", "", ""), Arrays.asList(got.getOperatorcod(), got.getOperatorcodman(), got.getStfname()));
+      got = bean.GetOneSaleindh("TONUL2");
+      assertEquals(Arrays.asList("TONUL2", "", "", "", "", ""), Arrays.asList(got.getSaleindomesticnum(), got.getOperatorcodman(),
+          got.getGesnam(), got.getSubdate(), got.getStatus(), got.getFilename()));
+      List p1 = (List) records(bean.getOneSellOrderprint("TONUL1")).get(0);
+      assertEquals(Arrays.asList("TONUL1", ""), p1.subList(0, 2));
+      assertEquals("", p1.get(12));
+      List p2 = (List) records(bean.getOneSellOrderprint("TONUL2")).get(0);
+      assertEquals(Arrays.asList("TONUL2", "", "", "", "", "", "", "", "2043-01-02", "", "", "", "", "", "", "", ""), p2);
+      List rec = records(bean.getAllSaleindomestich("2043-01-01", "2043-01-31", 10, 1, "", "", "", "TONUL", "u03"));
+      assertEquals(2, rec.size());
+      SellOrderhBean l2 = (SellOrderhBean) rec.get(0), l1 = (SellOrderhBean) rec.get(1);
+      assertEquals(Arrays.asList("TONUL2", "录入", "", ""), Arrays.asList(l2.getSaleindomesticnum(), l2.getStatus(), l2.getGesnam(), l2.getStfnum()));
+      assertEquals(Arrays.asList("TONUL1", "录入", ""), Arrays.asList(l1.getSaleindomesticnum(), l1.getStatus(), l1.getStfnum()));
+    } finally {
+      // a NULL status is no order the beans write: the ready-to-ship count compares it with numbers
+      exec("delete from DBA.tbt_saleindomestich where c_saleindomesticnum=?", "TONUL2");
+    }
   }
 
   /** Fixed slip: the search labels statuses 3-8 with the order mapping, not the stock-in one. */
