@@ -1,5 +1,7 @@
 package sell;
 
+import static sell.Db.*;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,14 +61,6 @@ public class SalespromotionBeanTest {
         lines("P02", "香蕉", "1"), customers());
   }
 
-  static List<List<String>> sql(String sql, int n, Object... params) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      return db.execSQL(sql, n, params);
-    } finally {
-      db.disConnect();
-    }
-  }
 
   String status(String num) {
     return bean.getOneSalesproh(num).getStatus();
@@ -83,12 +77,12 @@ public class SalespromotionBeanTest {
   }
 
   static int msgs(String receiver, String num) throws Exception {
-    return sql("SELECT c_msgtext FROM DBA.ta_msg WHERE c_receiver=? AND c_msgtext LIKE ?", 1, receiver,
+    return rows("SELECT c_msgtext FROM DBA.ta_msg WHERE c_receiver=? AND c_msgtext LIKE ?", 1, receiver,
         "%" + num + " %").size();
   }
 
   static List<String> move(String num) throws Exception {
-    List<List<String>> rows = sql("SELECT c_tacheseqno,c_dptcod,c_pendingappman FROM DBA.tbt_tradeflowmove"
+    List<List<String>> rows = rows("SELECT c_tacheseqno,c_dptcod,c_pendingappman FROM DBA.tbt_tradeflowmove"
         + " WHERE c_flowcode='salepromotflow' AND c_billno=?", 3, num);
     assertEquals(1, rows.size());
     return rows.get(0);
@@ -103,16 +97,16 @@ public class SalespromotionBeanTest {
     assertFalse(bean.chkExistOrNot("TS1"));
     assertTrue(add("TS1", "1", "S03"));
     assertTrue(bean.chkExistOrNot("TS1"));
-    assertEquals("1", sql("SELECT c_status FROM DBA.tbt_salespromotionh WHERE c_salpromotnum=?", 1, "TS1")
+    assertEquals("1", rows("SELECT c_status FROM DBA.tbt_salespromotionh WHERE c_salpromotnum=?", 1, "TS1")
         .get(0).get(0).trim());
-    List<List<String>> d = sql("SELECT c_goonum,c_spsign FROM DBA.tbt_salespromotiond WHERE c_salpromotnum=?"
+    List<List<String>> d = rows("SELECT c_goonum,c_spsign FROM DBA.tbt_salespromotiond WHERE c_salpromotnum=?"
         + " ORDER BY c_goonum", 2, "TS1");
     assertEquals(2, d.size());
     assertEquals("P01", d.get(0).get(0).trim());
     assertEquals("", d.get(0).get(1).trim());
     assertEquals("P02", d.get(1).get(0).trim());
     assertEquals("L", d.get(1).get(1).trim());
-    assertEquals(1, sql("SELECT 1 FROM DBA.tbt_salespromotion_ges WHERE c_salpromotnum=? AND c_gesnum='G01'", 1,
+    assertEquals(1, rows("SELECT 1 FROM DBA.tbt_salespromotion_ges WHERE c_salpromotnum=? AND c_gesnum='G01'", 1,
         "TS1").size());
   }
 
@@ -294,7 +288,7 @@ public class SalespromotionBeanTest {
       db.execUpdate("DELETE FROM DBA.tbt_tradeflowtache WHERE c_flowcode=?", "salepromotflow");
       assertTrue(add("TSA-N", "2", "S03"));
       assertEquals("2", status("TSA-N"));
-      assertEquals(0, sql("SELECT 1 FROM DBA.tbt_tradeflowmove WHERE c_billno=?", 1, "TSA-N").size());
+      assertEquals(0, rows("SELECT 1 FROM DBA.tbt_tradeflowmove WHERE c_billno=?", 1, "TSA-N").size());
     } finally {
       db.disConnect();
       SalesExample.loadSampleData();
@@ -322,7 +316,7 @@ public class SalespromotionBeanTest {
     assertTrue(add("TSA-R", "2", "S03"));
     assertTrue(bean.salespromotDoBack("TSA-R", "", "u01"));
     assertEquals("4", status("TSA-R"));
-    assertEquals(1, sql("SELECT 1 FROM DBA.ta_msg WHERE c_receiver='u03' AND c_msgtext LIKE ?", 1,
+    assertEquals(1, rows("SELECT 1 FROM DBA.ta_msg WHERE c_receiver='u03' AND c_msgtext LIKE ?", 1,
         "%TSA-R %退回%").size());
     assertTrue(bean.updSalespro("TSA-R", "2", head("S03", "P", "再提交"), lines("P01", "苹果", "20"), null, null));
     assertEquals("3", status("TSA-R"));
@@ -336,8 +330,8 @@ public class SalespromotionBeanTest {
     assertFalse(bean.addOneSalesproh("", head("S03", "A", "空单号")));
     assertFalse(bean.updOneSalesproh("", head("S03", "A", "空单号")));
     assertFalse(bean.setSalesproStatus(" ", "2"));
-    assertEquals(0, sql("SELECT 1 FROM DBA.tbt_salespromotionh WHERE COALESCE(c_salpromotnum,'')=''", 1).size());
-    assertEquals(0, sql("SELECT 1 FROM DBA.tbt_salespromotiond WHERE COALESCE(c_salpromotnum,'')=''", 1).size());
-    assertEquals(0, sql("SELECT 1 FROM DBA.tbt_salespromotion_ges WHERE COALESCE(c_salpromotnum,'')=''", 1).size());
+    assertEquals(0, rows("SELECT 1 FROM DBA.tbt_salespromotionh WHERE COALESCE(c_salpromotnum,'')=''", 1).size());
+    assertEquals(0, rows("SELECT 1 FROM DBA.tbt_salespromotiond WHERE COALESCE(c_salpromotnum,'')=''", 1).size());
+    assertEquals(0, rows("SELECT 1 FROM DBA.tbt_salespromotion_ges WHERE COALESCE(c_salpromotnum,'')=''", 1).size());
   }
 }

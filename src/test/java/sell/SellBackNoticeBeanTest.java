@@ -1,8 +1,9 @@
 package sell;
 
+import static sell.Db.*;
+
 import static org.junit.Assert.*;
 
-import common.db.DBManipulation1;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -60,26 +61,10 @@ public class SellBackNoticeBeanTest {
     return out;
   }
 
-  private static double num(Object s) {
-    return Double.parseDouble(s.toString().trim());
-  }
 
-  private static void exec(String sql, Object... params) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      db.execUpdate(sql, params);
-    } finally {
-      db.disConnect();
-    }
-  }
 
   private static int count(String sql, Object... params) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      return db.execSQL(sql, 1, params).size();
-    } finally {
-      db.disConnect();
-    }
+    return rows(sql, 1, params).size();
   }
 
   @Test

@@ -1,12 +1,13 @@
 package sell;
 
+import static sell.Db.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import common.db.DBManipulation1;
 import example.SalesExample;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -37,27 +38,8 @@ public class SellOrderApprovalTest {
     exec("DELETE FROM DBA.tbt_importh WHERE c_contractnum LIKE 'TAI%'");
   }
 
-  static void exec(String sql, Object... params) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      db.execUpdate(sql, params);
-    } finally {
-      db.disConnect();
-    }
-  }
 
-  static List<List<String>> sql(String sql, int n, Object... params) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      return db.execSQL(sql, n, params);
-    } finally {
-      db.disConnect();
-    }
-  }
 
-  static double num(Object s) {
-    return Double.parseDouble(s.toString().trim());
-  }
 
   /** An order of operator with lines P01 x10 and P02 x5 (c_consqty = qty). */
   boolean add(String num, String status, String operator) {
@@ -70,7 +52,7 @@ public class SellOrderApprovalTest {
   }
 
   static String status(String num) throws Exception {
-    return sql("SELECT c_status FROM DBA.tbt_saleindomestich WHERE c_saleindomesticnum=?", 1, num).get(0).get(0).trim();
+    return rows("SELECT c_status FROM DBA.tbt_saleindomestich WHERE c_saleindomesticnum=?", 1, num).get(0).get(0).trim();
   }
 
   /** The row of num in the pending list of user, or null. */
@@ -85,14 +67,14 @@ public class SellOrderApprovalTest {
 
   /** [step, department, pending approvers] of num in tbt_tradeflowmove. */
   static List<String> move(String num) throws Exception {
-    List<List<String>> rows = sql("SELECT c_tacheseqno,c_dptcod,c_pendingappman FROM DBA.tbt_tradeflowmove"
+    List<List<String>> rows = rows("SELECT c_tacheseqno,c_dptcod,c_pendingappman FROM DBA.tbt_tradeflowmove"
         + " WHERE c_flowcode='saleindomtflow' AND c_billno=?", 3, num);
     assertEquals(1, rows.size());
     return Arrays.asList(rows.get(0).get(0).trim(), rows.get(0).get(1).trim(), rows.get(0).get(2).trim());
   }
 
   static int msgs(String receiver, String pattern) throws Exception {
-    return sql("SELECT 1 FROM DBA.ta_msg WHERE c_receiver=? AND c_msgtext LIKE ?", 1, receiver, pattern).size();
+    return rows("SELECT 1 FROM DBA.ta_msg WHERE c_receiver=? AND c_msgtext LIKE ?", 1, receiver, pattern).size();
   }
 
   static void sellOut(String billno, String contractnum, String status, String recmrk, Object... goodsQty)
@@ -323,7 +305,7 @@ public class SellOrderApprovalTest {
       exec("DELETE FROM DBA.tbt_tradeflowtache WHERE c_flowcode='saleindomtflow'");
       assertTrue(add("TAN", "2", "S03"));
       assertEquals("2", status("TAN"));
-      assertEquals(0, sql("SELECT 1 FROM DBA.tbt_tradeflowmove WHERE c_billno=?", 1, "TAN").size());
+      assertEquals(0, rows("SELECT 1 FROM DBA.tbt_tradeflowmove WHERE c_billno=?", 1, "TAN").size());
     } finally {
       SalesExample.loadSampleData();
     }

@@ -1,9 +1,10 @@
 package sell;
 
+import static sell.Db.*;
+
 import static example.SalesExample.orderd;
 import static org.junit.Assert.*;
 
-import common.db.DBManipulation1;
 import example.SalesExample;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,27 +40,8 @@ public class SellOrderBeanTest {
     assertTrue(bean.addSellOrd(num, "1", head(op, date), lines(orderd("P01", "苹果", "10", "20"))));
   }
 
-  private static ArrayList rows(String sql, int n, Object... params) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      return db.execSQL(sql, n, params);
-    } finally {
-      db.disConnect();
-    }
-  }
 
-  private static void exec(String sql, Object... params) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      db.execUpdate(sql, params);
-    } finally {
-      db.disConnect();
-    }
-  }
 
-  private static double num(Object s) {
-    return Double.parseDouble(s.toString().trim());
-  }
 
   private static SellOrderdBean seq(Vector v, String seqno) {
     for (Object o : v) {

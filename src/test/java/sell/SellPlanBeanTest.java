@@ -1,8 +1,9 @@
 package sell;
 
+import static sell.Db.*;
+
 import static org.junit.Assert.*;
 
-import common.db.DBManipulation1;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -31,18 +32,7 @@ public class SellPlanBeanTest {
     return new Vector(Arrays.asList(l));
   }
 
-  private static ArrayList rows(String sql, int n, Object... params) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      return db.execSQL(sql, n, params);
-    } finally {
-      db.disConnect();
-    }
-  }
 
-  private static double num(Object s) {
-    return Double.parseDouble(s.toString().trim());
-  }
 
   private void create(String num, String status, String operatdate) {
     assertTrue(bean.addOneSellPlan(num, status, head(operatdate, "2031-02-01", "2031-02-28", ""),
