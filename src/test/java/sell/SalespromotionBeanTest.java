@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import common.db.DBManipulation1;
 import example.SalesExample;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -263,9 +262,8 @@ public class SalespromotionBeanTest {
 
   @Test
   public void ownRowsOnlyWithoutReadAllFlag() throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
     try {
-      db.execUpdate("INSERT INTO DBA.ta_usrmodprm (c_usrid,c_modcode,c_addprm,c_updprm,c_dptqryprm,c_delprm,c_prtprm,"
+      exec("INSERT INTO DBA.ta_usrmodprm (c_usrid,c_modcode,c_addprm,c_updprm,c_dptqryprm,c_delprm,c_prtprm,"
           + "c_readprm) VALUES ('u05','Salespromt','T','T','F','T','T','F')");
       assertTrue(add("TSO-5", "1", "S05"));
       assertTrue(add("TSO-3", "1", "S03"));
@@ -276,21 +274,18 @@ public class SalespromotionBeanTest {
       assertEquals(2, records(bean.getAllSalesproh("", "", 10, 1, "", "", "TSO-", "u03")).size());
       assertEquals("2", bean.getSalesproRecCount("", "", "", "TSO-", "u03")[0]);
     } finally {
-      db.disConnect();
       SalesExample.loadSampleData();
     }
   }
 
   @Test
   public void submitWithoutConfiguredStepConfirmsAtOnce() throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
     try {
-      db.execUpdate("DELETE FROM DBA.tbt_tradeflowtache WHERE c_flowcode=?", "salepromotflow");
+      exec("DELETE FROM DBA.tbt_tradeflowtache WHERE c_flowcode=?", "salepromotflow");
       assertTrue(add("TSA-N", "2", "S03"));
       assertEquals("2", status("TSA-N"));
       assertEquals(0, rows("SELECT 1 FROM DBA.tbt_tradeflowmove WHERE c_billno=?", 1, "TSA-N").size());
     } finally {
-      db.disConnect();
       SalesExample.loadSampleData();
     }
   }
