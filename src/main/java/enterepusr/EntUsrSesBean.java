@@ -26,13 +26,13 @@ public class EntUsrSesBean {
     return hm;
   }
 
-  /* 用户列表（每人4项：用户id，姓名，员工号，部门）中该部门的员工号，作SQL的IN列表；没有时为"" */
+  /* 用户列表（每人4项：用户id，姓名，员工号，部门）中该部门的用户id，作SQL的IN列表；没有时为"" */
   public String getStfcode(String dptcod, List usrLst) {
     String stfcode = "";
     for (int i = 0; i < usrLst.size(); i += 4) {
-      String stfnum = (String) usrLst.get(i + 2);
-      if (dptcod.equals(usrLst.get(i + 3)) && !"".equals(stfnum)) {
-        stfcode += ("".equals(stfcode) ? "" : ",") + "'" + stfnum.replace("'", "''") + "'";
+      String usrid = (String) usrLst.get(i);
+      if (dptcod.equals(usrLst.get(i + 3)) && !"".equals(usrid)) {
+        stfcode += ("".equals(stfcode) ? "" : ",") + "'" + usrid.replace("'", "''") + "'";
       }
     }
     return stfcode;

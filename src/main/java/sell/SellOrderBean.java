@@ -4087,10 +4087,10 @@ public class SellOrderBean{
             while (it.hasNext()) {
                 ArrayList al = new ArrayList();
                 al_Tmp2 = (ArrayList) it.next();
-                // The page is a zero-based row window. With pageCount 20 and pageIndex 3, rows 40
-                // to 59 are kept. Rows outside the window are only counted.
-                if (count >= pageCount * (pageIndex - 1)
-                        && count < pageCount * pageIndex) {
+                // The page is a zero-based window over the gap rows. With pageCount 20 and
+                // pageIndex 3, gap rows 40 to 59 are kept. Every row up to the window's end is
+                // tested, and only gap rows are counted.
+                if (count < pageCount * pageIndex) {
                     if (al_Tmp2.get(0) == null) {
                         strsaleindomesticnum = "";
                     } else {
@@ -4199,8 +4199,8 @@ public class SellOrderBean{
                         strgapqty = String.valueOf(Double
                                 .parseDouble(strlistqty)
                                 - Double.parseDouble(strdeliveryqty));
-                        // Rows with a gap of zero or less are skipped, and continue also bypasses
-                        // the count increment below.
+                        // Rows with a gap of zero or less are skipped, and continue keeps them
+                        // out of the count below.
                         if (Double.parseDouble(strlistqty)
                                 - Double.parseDouble(strdeliveryqty) <= 0) {
                             continue;
@@ -4222,7 +4222,9 @@ public class SellOrderBean{
                     al.add(strdeliveryqty);
                     al.add(strstockqty);
                     al.add(strgapqty);
-                    arraylist.add(al);
+                    if (count >= pageCount * (pageIndex - 1)) {
+                        arraylist.add(al);
+                    }
                 }
                 count = count + 1;
             }

@@ -335,7 +335,7 @@ public class SellPlanBean
                     if (seqno.equals(""))
                     {
                         //根据主键求最大批号
-                        seqnostrSql="select max(c_seqno) from DBA.tbt_sellpland "+
+                        seqnostrSql="select max(cast(c_seqno as integer)) from DBA.tbt_sellpland "+
                                     "where isnull(c_sellplannum,'') = '"+sellplannum+"' ";
                         ArrayList al_Tmp1=dbManipulation.execSQL(seqnostrSql.toString(),1);
                         Iterator it1=al_Tmp1.iterator();

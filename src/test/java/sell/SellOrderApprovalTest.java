@@ -124,6 +124,22 @@ public class SellOrderApprovalTest {
   }
 
   @Test
+  public void shortagePagesCountGapLinesOnly() throws Exception {
+    for (int i = 1; i <= 3; i++) {
+      assertTrue(add("TAG" + i, "1", "S03"));
+      sellOut("TAG" + i + "-OUT", "TAG" + i, "1", "OB", "P01", 11); // P01 has a gap, P02 has none
+    }
+    Set<String> seen = new TreeSet<String>();
+    for (int page = 1; page <= 3; page++) {
+      List rec = (List) bean.searchAllGapSellOrd("TAG", "", "", "", "", 1, page, "u03").get("Record");
+      assertEquals(1, rec.size());
+      seen.add((String) ((List) rec.get(0)).get(0));
+    }
+    assertEquals(set("TAG1", "TAG2", "TAG3"), seen);
+    assertEquals(0, ((List) bean.searchAllGapSellOrd("TAG", "", "", "", "", 1, 4, "u03").get("Record")).size());
+  }
+
+  @Test
   public void o9SubmitPassPassAndBack() throws Exception {
     assertTrue(add("TA9", "1", "S03"));
     assertTrue(bean.sellOrdDook("TA9", "", "0"));
@@ -207,10 +223,10 @@ public class SellOrderApprovalTest {
     exec("INSERT INTO DBA.tbt_importd (c_contractnum,c_seqno,c_goonum,c_gooname,c_standard,c_unit,c_packsize,"
         + "c_pcs,c_otherqty,c_instockqty) VALUES ('TAI1',2,'P02','香蕉','1kg','件',5,1,5,5)");
     contract("TAI2", "6", "x", "S05", 8, 0);
-    contract("TAI3", "6", "S05", "", 8, 0);
-    contract("TAI4", "2", "S03", "", 8, 0);
-    contract("TAI5", "2", "S03", "", 4, 4); // fully received
-    contract("TAI6", "1", "S03", "", 8, 0); // not confirmed
+    contract("TAI3", "6", "u02", "", 8, 0);
+    contract("TAI4", "2", "u03", "", 8, 0);
+    contract("TAI5", "2", "u03", "", 4, 4); // fully received
+    contract("TAI6", "1", "u03", "", 8, 0); // not confirmed
   }
 
   static void contract(String num, String status, String stfnum, String followman, int otherqty, int instockqty)
@@ -273,9 +289,11 @@ public class SellOrderApprovalTest {
       assertEquals(set("TAI1", "TAI2", "TAI3", "TAI4"), contractsFor("u03")); // read flag "T" on Import
       exec("INSERT INTO DBA.ta_subprm (c_prmcode,c_objtype,c_objcode) VALUES ('watalltrk','U','u01')");
       assertEquals(set("TAI1", "TAI2", "TAI3", "TAI4"), contractsFor("u01"));
+      exec("DELETE FROM DBA.ta_subprm WHERE c_prmcode='watalltrk' AND c_objcode='u01'");
       option("PURADMINMODE", "M");
-      // u02 manages D02: its staff S02, S05
-      assertEquals(set("TAI3"), contractsFor("u02"));
+      // u02 manages D02: its users u02, u05; u01 manages D01: u01, u03, u04
+      assertEquals(set("TAI1", "TAI3"), contractsFor("u02"));
+      assertEquals(set("TAI4"), contractsFor("u01"));
     } finally {
       exec("DELETE FROM DBA.ta_subprm WHERE c_prmcode='watalltrk' AND c_objcode='u01'");
       dropOptions();
@@ -291,7 +309,7 @@ public class SellOrderApprovalTest {
       option("PURADMINMODE", "M");
       exec("INSERT INTO DBA.ta_usrmodprm (c_usrid,c_modcode,c_addprm,c_updprm,c_dptqryprm,c_delprm,c_prtprm,"
           + "c_readprm) VALUES ('u04','Import','F','F','T','F','F','F')");
-      // u04 (S04, D01, manages no department) sees D01's staff S01, S03, S04: TAI4 by S03, not TAI3 by S05
+      // u04 (S04, D01, manages no department) sees D01's users u01, u03, u04: TAI4 of u03, not TAI3 of u02
       assertEquals(set("TAI4"), contractsFor("u04"));
     } finally {
       dropOptions();

@@ -180,4 +180,19 @@ public class SellPlanBeanTest {
     assertEquals("500g", ((ArrayList) rows("select c_standard from DBA.tbt_sellpland where c_sellplannum=?", 1, "TPSTD")
         .get(0)).get(0));
   }
+
+  @Test
+  public void eleventhLineIsNumberedEleven() {
+    Vector l = lines();
+    for (int i = 0; i < 11; i++) {
+      l.add(line("", "P01", "苹果", "1"));
+    }
+    assertTrue(bean.addOneSellPlan("TP11", "1", head("2030-05-10", "", "", ""), l));
+    ArrayList seq = new ArrayList();
+    for (Object o : bean.getSellPlandByPnm("TP11")) {
+      seq.add(Integer.valueOf(((SellplandBean) o).getSeqno()));
+    }
+    java.util.Collections.sort(seq);
+    assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11), seq);
+  }
 }
