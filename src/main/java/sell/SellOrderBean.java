@@ -991,12 +991,17 @@ public class SellOrderBean{
 				strSql = "delete DBA.tbt_saleindomesticd where isnull(c_saleindomesticnum,'')='"
 						+ Utils.pasteStr(saleindomesticnum) + "'";
 				if (!status.equals("0")) {
+					ArrayList oldd = dbManipulation.execSQL("SELECT " + SELLORDD_COLS + " FROM DBA.tbt_saleindomesticd where isnull(c_saleindomesticnum,'')=?", 16, Utils.pasteStr(saleindomesticnum));
 					proflg = dbManipulation.execUpdate(strSql);
 
 					// 更新d
 					if (vct != null) {
-
-						updflgd = addSellOrdd(saleindomesticnum, vct);
+						try {
+							updflgd = addSellOrdd(saleindomesticnum, vct);
+						} catch (EJBException e) {
+							restoreSellOrdd(dbManipulation, Utils.pasteStr(saleindomesticnum), oldd);
+							throw e;
+						}
 					}
 				}
 			}
@@ -1153,6 +1158,20 @@ public class SellOrderBean{
 		  }
 		return false;
 	  }
+
+	  //新明细未能保存时，放回删除前的明细
+	  private static final String SELLORDD_COLS = "c_saleindomesticnum,c_seqno,c_goonum,c_gooname,c_standard,c_unit,c_packsize,c_pcs,c_qty,c_stockqty,c_consqty,c_selloutqty,c_price,c_amt,c_remark,c_spsign";
+
+	  private void restoreSellOrdd(DBManipulation1 dbManipulation, String saleindomesticnum, ArrayList oldd) {
+		try {
+		  dbManipulation.execUpdate("delete DBA.tbt_saleindomesticd where isnull(c_saleindomesticnum,'')=?", saleindomesticnum);
+		  for (int i = 0; i < oldd.size(); i++) {
+			dbManipulation.execUpdate("insert DBA.tbt_saleindomesticd (" + SELLORDD_COLS + ") values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", ((ArrayList) oldd.get(i)).toArray());
+		  }
+		} catch (Exception ex) {
+		  log.writeLog("ERROR", "", "", "SellOrderBean", "restoreSellOrdd", "SellOrderBean--->restoreSellOrdd():异常--->" + ex.getMessage());
+		}
+	  }
 		
 	  //修改销售单的状态
 	  public boolean setSellOrdStatus(String saleindomesticnum,String status){
@@ -1199,6 +1218,7 @@ public class SellOrderBean{
 		ArrayList  al_Tmp2 = new ArrayList();
 		ArrayList arrayList=new ArrayList();
 		DBManipulation1 dbManipulation=null;
+		ArrayList oldd=null;//删除前的单据明细
 		SellOrderdBean sellordd=null;//单据明细
 		Vector ts_vct=new Vector();
 		Vector re_vct=new Vector();//增加赠品后的单据明细
@@ -1260,6 +1280,7 @@ public class SellOrderBean{
 		  if(!saleindomesticnum.equals("")){
 			strSql="delete DBA.tbt_saleindomesticd where isnull(c_saleindomesticnum,'')='"+Utils.pasteStr(saleindomesticnum)+"'";
 			if(!status.equals("0")){
+			  oldd=dbManipulation.execSQL("SELECT "+SELLORDD_COLS+" FROM DBA.tbt_saleindomesticd where isnull(c_saleindomesticnum,'')=?",16,Utils.pasteStr(saleindomesticnum));
 			  delflg=dbManipulation.execUpdate(strSql);
 			}
 		  }  
@@ -1344,7 +1365,7 @@ public class SellOrderBean{
 				 		  cxflag=true;
 				 		  SellOrderdBean z_sellordd=null;
 				 		  double bnum=0;
-				 		  if(ts_qty.equals("0")){
+				 		  if(Double.parseDouble(ts_qty)==0){
 				 		  	bnum=0;
 				 		  }else{
 				 		  	//计算赠送的数量倍数(客户委托商品数量/促销数量)
@@ -1422,6 +1443,7 @@ public class SellOrderBean{
 		  addflg=addSellOrdd(saleindomesticnum,re_vct);
 		  return (addflg&&delflg);
 		}catch(Exception ex){
+		  if(oldd!=null) restoreSellOrdd(dbManipulation,Utils.pasteStr(saleindomesticnum),oldd);
 		  log.writeLog("ERROR" ,"","","SellOrderBean","getPresent","SellOrderBean--->getPresent():异常--->strSql="+strSql);
 		  throw new EJBException(ex.getMessage());
 		}finally{
@@ -2124,13 +2146,11 @@ public class SellOrderBean{
             }
             //查询状态不为0的订单的总数
             strSql =
-                "SELECT count(*) FROM DBA.tbt_saleindomestich as sh where sh.c_operatdate between '" +
-                (tbdate) +
-                "' and '" + (tedate) + "' " +
+                "SELECT count(*) FROM DBA.tbt_saleindomestich as sh where sh.c_operatdate between ? and ? " +
                 strSaleindomesticnum +
                 strGesnum + strstfinfo +
                 strHelpMark + "and isnull(sh.c_status,'')!='0' ";
-            al_Tmp = dbManipulation.execSQL(strSql, 1);
+            al_Tmp = dbManipulation.execSQL(strSql, 1, tbdate, tedate);
             Iterator it = al_Tmp.iterator();
             if (it.hasNext()) {
                 al_Tmp2 = (ArrayList)it.next();
@@ -2146,13 +2166,11 @@ public class SellOrderBean{
             //查询状态0到8各自的订单总数.
             for (int i = 0; i < 9; i++) {
                 strSql =
-                    "SELECT count(*) FROM DBA.tbt_saleindomestich as sh where sh.c_operatdate between '" +
-                    (tbdate) +
-                    "' and '" + (tedate) + "' " +
+                    "SELECT count(*) FROM DBA.tbt_saleindomestich as sh where sh.c_operatdate between ? and ? " +
                     "and isnull(sh.c_status,'')='" + (i) + "' " +
                     strSaleindomesticnum +
                     strGesnum + strHelpMark + strstfinfo;
-                al_Tmp = dbManipulation.execSQL(strSql, 1);
+                al_Tmp = dbManipulation.execSQL(strSql, 1, tbdate, tedate);
                 it = al_Tmp.iterator();
                 if (it.hasNext()) {
                     al_Tmp2 = (ArrayList)it.next();
@@ -2367,10 +2385,10 @@ public class SellOrderBean{
 			strSql = "SELECT sh.c_saleindomesticnum,sh.c_gesnam," +
 						 "substring(sh.c_subdate,1,10),substring(sh.c_deliverydate,1,10),sh.c_status,sh.c_amt,(select s.c_stfnam from ta_stfcod as s where s.c_stfnum = sh.c_stfnum),sh.c_deliveryadd " +
 						 "FROM DBA.tbt_saleindomestich as sh "+
-						 "where sh.c_operatdate between '"+tbdate+"' and '"+tedate+"' "+
+						 "where sh.c_operatdate between ? and ? "+
 						 ""+strSaleindomesticnum+""+strStatus+""+strstfinfo+""+strGesnum+""+strHelpMark+""+
 						 " order by c_operatdate desc";
-			al_Tmp = dbManipulation.execSQL(strSql,8);
+			al_Tmp = dbManipulation.execSQL(strSql,8,tbdate,tedate);
 
 			//整理记录集
 			Iterator it = al_Tmp.iterator();
@@ -2561,9 +2579,9 @@ public class SellOrderBean{
 						 "substring(sh.c_subdate,1,10),substring(sh.c_deliverydate,1,10),sh.c_deliveryadd,(select s.c_stfnam from ta_stfcod as s where s.c_stfnum = sh.c_stfnum) as stfname,sh.c_remark,sh.c_status,sh.c_amt," +
 						 "tm.c_flowcode,if(isnull(tm.c_dptcod,'')<>'') then String(tm.c_tacheseqno)+'*'+tm.c_dptcod else String(tm.c_tacheseqno) endif,tm.c_tachename,tm.c_pendingappman,tm.c_movemsg,tm.c_appstatus,tw.c_appurl,tm.c_referdate from DBA.tbt_saleindomestich as sh," +
 						 "DBA.ta_stfcod as sc,DBA.tbt_tradeflowmove as tm,DBA.tbt_tradeflowreg as tw  where tm.c_flowcode=tw.c_flowcode and sh.c_operatorcod = sc.c_stfnum and sh.c_saleindomesticnum=tm.c_billno  and tm.c_flowcode='saleindomtflow' "+
-						 "and (tm.c_pendingappman like '"+strappman+"' or tm.c_pendingappman like '"+strappman+",%'"+" or tm.c_pendingappman like '%,"+strappman+",%' or tm.c_pendingappman like '%,"+strappman+"') "+strdepot+strwhere+"";
+						 "and (tm.c_pendingappman like ? or tm.c_pendingappman like ? or tm.c_pendingappman like ? or tm.c_pendingappman like ?) "+strdepot+strwhere+"";
 			 
-			al_Tmp = dbManipulation.execSQL(strSql,18);
+			al_Tmp = dbManipulation.execSQL(strSql,18,strappman,strappman+",%","%,"+strappman+",%","%,"+strappman);
 
 			//整理记录集
 			Iterator it = al_Tmp.iterator();
@@ -4169,8 +4187,13 @@ public class SellOrderBean{
                     strBufSql2.append(strsaleindomesticnum.replace("'", "''"));
                     strBufSql2.append(" ' ");
 
-                    ArrayList al_Tmp3 = dbManipulation2
-                            .execSQL(strBufSql2.toString(), 1);
+                    ArrayList al_Tmp3 = null;
+                    try {
+                        al_Tmp3 = dbManipulation2.execSQL(strBufSql2.toString(), 1);
+                    } catch (Exception ex) {
+                        dbManipulation2.disConnect();
+                        throw ex;
+                    }
 
                     Iterator it2 = al_Tmp3.iterator();
                     // SUM over no rows yields NULL, which is mapped to "0".
@@ -4291,7 +4314,7 @@ public class SellOrderBean{
 			String datetime1 = "";
 			String datetimebefor = "";
 
-			if (bdate.equals("B") || edate.equals("E")) { // 根据条件显示时间(系统时间-30天)
+			if ("B".equals(bdate) || "E".equals(edate)) { // 根据条件显示时间(系统时间-30天)
 				Date date = new Date();
 				datetime1 = new Timestamp(date.getTime()).toString();
 				datetime1 = datetime1.substring(0, 10);
@@ -4817,7 +4840,13 @@ public class SellOrderBean{
 				strBufSql2.append("' and ch.c_contractnum='");
 				strBufSql2.append(Utils.specCharInSQL(strsaleindomesticnum));
 				strBufSql2.append(" ' ");					
-				ArrayList al_Tmp3 = dbManipulation2.execSQL(strBufSql2.toString(),1);
+				ArrayList al_Tmp3 = null;
+				try {
+					al_Tmp3 = dbManipulation2.execSQL(strBufSql2.toString(),1);
+				} catch (Exception ex) {
+					dbManipulation2.disConnect();
+					throw ex;
+				}
 				Iterator it2 = al_Tmp3.iterator();			 
 				if (it2.hasNext()){
 					 ArrayList al_Tmp4 = (ArrayList) it2.next();

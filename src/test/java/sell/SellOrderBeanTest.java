@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
+import javax.ejb.EJBException;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -105,6 +106,15 @@ public class SellOrderBeanTest {
     assertEquals(1, d.size());
     assertEquals("P02", seq(d, "1").getGoonum());
     assertEquals(3.0, num(seq(d, "1").getQty()), 1e-9);
+    // a line that can't be stored (quantity "x") leaves the saved lines as they were
+    try {
+      bean.updSellOrd("TO2", "1", h, lines(orderd("P01", "苹果", "2", "20"), orderd("P01", "苹果", "x", "20")));
+      fail();
+    } catch (EJBException e) {
+    }
+    d = bean.GetOneSaleindd("TO2", true);
+    assertEquals(1, d.size());
+    assertEquals("P02", seq(d, "1").getGoonum());
 
     h.setRemark("再改");
     assertTrue(bean.updOneSellOrdh("TO2", h));
@@ -151,6 +161,12 @@ public class SellOrderBeanTest {
     assertEquals(50.0, num(gift.get(5)), 1e-9);
     assertEquals(Arrays.asList("2", "TOG3", "P", "9"), ((List) d.get(1)).subList(0, 4));
     assertEquals(Arrays.asList("3", "P01", "", "3"), ((List) d.get(2)).subList(0, 4));
+    try {
+      bean.getPresent("TO3", lines(orderd("TOG3", "促销品", "x", "5")), "1", h);
+      fail();
+    } catch (EJBException e) {
+    }
+    assertEquals(3, rows("select 1 from DBA.tbt_saleindomesticd where c_saleindomesticnum=?", 1, "TO3").size());
   }
 
   @Test
