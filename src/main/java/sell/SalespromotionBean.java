@@ -1287,6 +1287,10 @@ public class SalespromotionBean {
 					salpromotd = new SalespromotiondBean();
 					//促销单号
 					salpromotd.setSalpromotnum(salpromotnum);
+					//序号
+					if (al_Tmp2.get(0) != null) {
+						salpromotd.setSeqno(al_Tmp2.get(0).toString().trim());
+					}
 					//商品编码
 					salpromotd.setGoonum(goonum);
 					//商品名称
@@ -2031,7 +2035,7 @@ public class SalespromotionBean {
 					bdate = "";
 				}
 				//结束日期
-				if (al_Tmp2.get(5) != null && !al_Tmp2.get(5).toString().trim().equals("1900-01-01")) {
+				if (al_Tmp2.get(5) != null && !al_Tmp2.get(5).toString().trim().equals("3000-01-01")) {
 					edate = al_Tmp2.get(5).toString().trim();
 				} else {
 					edate = "";
