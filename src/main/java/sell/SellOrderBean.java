@@ -991,7 +991,7 @@ public class SellOrderBean{
 				strSql = "delete DBA.tbt_saleindomesticd where isnull(c_saleindomesticnum,'')='"
 						+ Utils.pasteStr(saleindomesticnum) + "'";
 				if (!status.equals("0")) {
-					ArrayList oldd = dbManipulation.execSQL("SELECT " + SELLORDD_COLS + " FROM DBA.tbt_saleindomesticd where isnull(c_saleindomesticnum,'')=?", 16, Utils.pasteStr(saleindomesticnum));
+					ArrayList oldd = readSellOrdd(dbManipulation, Utils.pasteStr(saleindomesticnum));
 					proflg = dbManipulation.execUpdate(strSql);
 
 					// 更新d
@@ -1159,8 +1159,12 @@ public class SellOrderBean{
 		return false;
 	  }
 
-	  //新明细未能保存时，放回删除前的明细
+	  //删除前读出单据的明细（各列），新明细未能保存时放回
 	  private static final String SELLORDD_COLS = "c_saleindomesticnum,c_seqno,c_goonum,c_gooname,c_standard,c_unit,c_packsize,c_pcs,c_qty,c_stockqty,c_consqty,c_selloutqty,c_price,c_amt,c_remark,c_spsign";
+
+	  private ArrayList readSellOrdd(DBManipulation1 dbManipulation, String saleindomesticnum) throws Exception {
+		return dbManipulation.execSQL("SELECT " + SELLORDD_COLS + " FROM DBA.tbt_saleindomesticd where isnull(c_saleindomesticnum,'')=?", 16, saleindomesticnum);
+	  }
 
 	  private void restoreSellOrdd(DBManipulation1 dbManipulation, String saleindomesticnum, ArrayList oldd) {
 		try {
@@ -1280,7 +1284,7 @@ public class SellOrderBean{
 		  if(!saleindomesticnum.equals("")){
 			strSql="delete DBA.tbt_saleindomesticd where isnull(c_saleindomesticnum,'')='"+Utils.pasteStr(saleindomesticnum)+"'";
 			if(!status.equals("0")){
-			  oldd=dbManipulation.execSQL("SELECT "+SELLORDD_COLS+" FROM DBA.tbt_saleindomesticd where isnull(c_saleindomesticnum,'')=?",16,Utils.pasteStr(saleindomesticnum));
+			  oldd=readSellOrdd(dbManipulation,Utils.pasteStr(saleindomesticnum));
 			  delflg=dbManipulation.execUpdate(strSql);
 			}
 		  }  
