@@ -18,7 +18,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Sales promotions (jobs S1-S7) and the rules they rest on. Bill numbers start with "TS". */
+/** Sales promotions and the rules they rest on. Bill numbers start with "TS". */
 public class SalespromotionBeanTest {
   static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
   final SalespromotionBean bean = new SalespromotionBean();
@@ -92,7 +92,7 @@ public class SalespromotionBeanTest {
   }
 
   @Test
-  public void s1CreateWithBuyAndGiftLinesAndCustomers() throws Exception {
+  public void createWithBuyAndGiftLinesAndCustomers() throws Exception {
     assertFalse(bean.chkExistOrNot("TS1"));
     assertTrue(add("TS1", "1", "S03"));
     assertTrue(bean.chkExistOrNot("TS1"));
@@ -110,7 +110,7 @@ public class SalespromotionBeanTest {
   }
 
   @Test
-  public void s2EditVoidAndSetStatus() {
+  public void editVoidAndSetStatus() {
     assertTrue(add("TS2", "1", "S03"));
     assertTrue(bean.updSalespro("TS2", "1", head("S03", "A", "改后"), lines("P02", "香蕉", "3"), null, null));
     SalespromotionhBean h = bean.getOneSalesproh("TS2");
@@ -135,7 +135,7 @@ public class SalespromotionBeanTest {
   }
 
   @Test
-  public void s3OpenOne() {
+  public void openOne() {
     assertTrue(add("TS3", "1", "S03"));
     SalespromotionhBean h = bean.getOneSalesproh("TS3");
     assertEquals("TS3", h.getSalpromotnum());
@@ -166,7 +166,7 @@ public class SalespromotionBeanTest {
   }
 
   @Test
-  public void s4ListWithCounts() {
+  public void listWithCounts() {
     assertTrue(add("TS4", "1", "S03"));
     assertArrayEquals(new String[] {"1", "0", "1", "0", "0", "0", "0", "0", "0"},
         bean.getSalesproRecCount("", "", "TS4", "", "u03"));
@@ -185,7 +185,7 @@ public class SalespromotionBeanTest {
   }
 
   @Test
-  public void s5PrintHeadAndAllEightLineColumns() {
+  public void printHeadAndAllEightLineColumns() {
     assertTrue(add("TS5", "1", "S03"));
     List head = records(bean.getOneSalesprohprint("TS5"));
     assertEquals(1, head.size());
@@ -206,7 +206,7 @@ public class SalespromotionBeanTest {
   }
 
   @Test
-  public void s6SearchReadsPromotionTablesFiltersOperatorAndReturnsRows() {
+  public void searchReadsPromotionTablesFiltersOperatorAndReturnsRows() {
     assertTrue(add("TS6", "1", "S04"));
     List rows = records(bean.searchAllSalespro("TS6", "", "", "S04", "", "", "", 10, 1));
     assertEquals(2, rows.size());
@@ -224,7 +224,7 @@ public class SalespromotionBeanTest {
   }
 
   @Test
-  public void s7ApprovalSubmitPassPassAndBack() throws Exception {
+  public void approvalSubmitPassPassAndBack() throws Exception {
     assertTrue(add("TS7", "1", "S03"));
     assertTrue(bean.salespromotDook("TS7", "", "0"));
     assertEquals("3", status("TS7"));

@@ -11,7 +11,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Sell back notice jobs B1-B6 and the rules under them; every bill number starts with "TB". */
+/** Sell back notice jobs and the rules under them; every bill number starts with "TB". */
 public class SellBackNoticeBeanTest {
   private final SellBackNoticeBean bean = new SellBackNoticeBean();
 
@@ -68,7 +68,7 @@ public class SellBackNoticeBeanTest {
   }
 
   @Test
-  public void b1CreateBackNoticeWithLines() {
+  public void createBackNoticeWithLines() {
     assertFalse(bean.chkSellBackNumExistOrNot("TB1"));
     assertTrue(bean.addOneSellBack("TB1", "2", head("S03", "2030-06-01", ""),
         lines(line("P01", "苹果", "2", "10", "20"), line("P02", "香蕉", "1", "5", "5"))));
@@ -83,7 +83,7 @@ public class SellBackNoticeBeanTest {
   }
 
   @Test
-  public void b2EditConfirmAndVoidBackNotice() {
+  public void editConfirmAndVoidBackNotice() {
     assertTrue(bean.addOneSellBack("TB2", "1", head("S03", "2030-06-02", ""),
         lines(line("P01", "苹果", "2", "10", "20"), line("P02", "香蕉", "1", "5", "5"))));
     SellBackNoticehBean h = head("S03", "2030-06-02", "改后");
@@ -109,7 +109,7 @@ public class SellBackNoticeBeanTest {
   }
 
   @Test
-  public void b3OpenBackNotice() {
+  public void openBackNotice() {
     assertTrue(bean.addOneSellBack("TB3", "1", head("S03", "2030-06-03", "开放"),
         lines(line("P01", "苹果", "2", "", ""))));
     SellBackNoticehBean h = bean.GetOneSellBackh("TB3");
@@ -132,7 +132,7 @@ public class SellBackNoticeBeanTest {
   }
 
   @Test
-  public void b4ListWithCountsByQuickSearch() {
+  public void listWithCountsByQuickSearch() {
     create("TB4", "1", "S03", "2030-06-04");
     assertArrayEquals(new String[] {"1", "0", "1", "0"}, bean.getSellBackNoticehCount("", "", "", "", "TB4", "u03"));
     ArrayList rec = (ArrayList) bean.getAllSellBackh("", "", 10, 1, "", "", "", "TB4", "u03").get("Record");
@@ -147,7 +147,7 @@ public class SellBackNoticeBeanTest {
   }
 
   @Test
-  public void b5SearchByGoodsAndPrint() {
+  public void searchByGoodsAndPrint() {
     assertTrue(bean.addOneSellBack("TB5", "1", head("S03", "2030-06-05", ""),
         lines(line("P01", "苹果", "2", "10", "20"), line("P02", "香蕉", "1", "5", "5"))));
     ArrayList rec = (ArrayList) bean.searchAllSellBackOrd("TB5", "", "", "华联", "S03", "香蕉", 10, 1, "u03").get("Record");
@@ -168,7 +168,7 @@ public class SellBackNoticeBeanTest {
   }
 
   @Test
-  public void b6ReopenBackNotice() {
+  public void reopenBackNotice() {
     create("TB6", "2", "S03", "2030-06-06");
     assertFalse(bean.chkDrawOutnumExistOrNotByBack("TB6"));
     assertEquals("1", bean.recoverOneSellBack("TB6"));
@@ -233,7 +233,7 @@ public class SellBackNoticeBeanTest {
     assertEquals("0", bean.recoverOneSellBack(""));
   }
 
-  /** Fixed slip: with no quick-search text the bill-number and customer filters must apply. */
+  /** With no quick-search text the bill-number and customer filters must apply. */
   @Test
   public void billAndCustomerFiltersApplyWithoutQuickSearch() {
     create("TBF1", "1", "S03", "2030-06-09");
@@ -245,7 +245,7 @@ public class SellBackNoticeBeanTest {
     assertArrayEquals(new String[] {"0", "0", "0", "0"}, bean.getSellBackNoticehCount("", "", "TBF1", "G02", "", "u03"));
   }
 
-  /** Fixed slip: the print reads goods from tbt_saleindomesticbackd; a bill without lines prints blank goods. */
+  /** The print reads goods from tbt_saleindomesticbackd; a bill without lines prints blank goods. */
   @Test
   public void stockBackPrintReadsBackNoticeLines() {
     assertTrue(bean.addOneSellBack("TBK1", "1", head("S03", "2030-06-11", ""), lines(line("P01", "苹果", "2", "10", "20"))));

@@ -21,7 +21,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Sell order jobs O8-O13 (shortage, approval, ready to ship, reopen, contact, import contracts) and
+/** Sell order jobs (shortage, approval, ready to ship, reopen, contact, import contracts) and
  *  the rules under them. Order and contract numbers start with "TA". */
 public class SellOrderApprovalTest {
   static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -98,7 +98,7 @@ public class SellOrderApprovalTest {
   }
 
   @Test
-  public void o8ShortageReportListsLinesShippedBeyondOrderedAndPrintListsAll() throws Exception {
+  public void shortageReportListsLinesShippedBeyondOrderedAndPrintListsAll() throws Exception {
     assertTrue(add("TA8", "1", "S03"));
     sellOut("TA8-OUT1", "TA8", "1", "OB", "P01", 7, "P02", 3);
     sellOut("TA8-OUT2", "TA8", "1", "OB", "P01", 5);
@@ -140,7 +140,7 @@ public class SellOrderApprovalTest {
   }
 
   @Test
-  public void o9SubmitPassPassAndBack() throws Exception {
+  public void submitPassPassAndBack() throws Exception {
     assertTrue(add("TA9", "1", "S03"));
     assertTrue(bean.sellOrdDook("TA9", "", "0"));
     assertEquals("6", status("TA9"));
@@ -164,7 +164,7 @@ public class SellOrderApprovalTest {
   }
 
   @Test
-  public void o10OrdersReadyToShipAreConfirmedOrApproved() throws Exception {
+  public void ordersReadyToShipAreConfirmedOrApproved() throws Exception {
     int before = Integer.parseInt(bean.getSaleOrdhCount());
     assertTrue(add("TA10A", "1", "S03"));
     assertTrue(add("TA10B", "1", "S03"));
@@ -192,7 +192,7 @@ public class SellOrderApprovalTest {
   }
 
   @Test
-  public void o11ReopenUnlessLiveSellOutBillExists() throws Exception {
+  public void reopenUnlessLiveSellOutBillExists() throws Exception {
     assertTrue(add("TA11A", "1", "S03"));
     assertTrue(bean.setSellOrdStatus("TA11A", "2"));
     sellOut("TA11-V", "TA11A", "0", "OB", "P01", 1); // void bill
@@ -212,7 +212,7 @@ public class SellOrderApprovalTest {
   }
 
   @Test
-  public void o12CustomerMobileAndPrimaryContact() {
+  public void customerMobileAndPrimaryContact() {
     assertEquals(Arrays.asList("13800000001", "陈采购"), bean.getOneGesCod("G01"));
   }
 
@@ -263,7 +263,7 @@ public class SellOrderApprovalTest {
   }
 
   @Test
-  public void o13OpenImportContractsAndTheirLines() throws Exception {
+  public void openImportContractsAndTheirLines() throws Exception {
     importContracts();
     // SALESDOCUMENT unset: every open contract, for any user
     assertEquals(set("TAI1", "TAI2", "TAI3", "TAI4"), contractsFor("u05"));
@@ -300,7 +300,7 @@ public class SellOrderApprovalTest {
     }
   }
 
-  /** Fixed slip: with the leader flag, the department comes from the user's staff number, not the user id. */
+  /** With the leader flag, the department comes from the user's staff number, not the user id. */
   @Test
   public void importDepartmentLeaderFlagShowsOwnDepartmentsStaff() throws Exception {
     importContracts();

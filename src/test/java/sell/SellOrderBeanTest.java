@@ -15,7 +15,7 @@ import javax.ejb.EJBException;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Sell order jobs O1-O7 and the rules under them; every order number starts with "TO". */
+/** Sell order jobs and the rules under them; every order number starts with "TO". */
 public class SellOrderBeanTest {
   private final SellOrderBean bean = new SellOrderBean();
 
@@ -74,7 +74,7 @@ public class SellOrderBeanTest {
   }
 
   @Test
-  public void o1CreateOrderWithLines() throws Exception {
+  public void createOrderWithLines() throws Exception {
     assertFalse(bean.chkSaleIndnumExistOrNot("TO1"));
     assertTrue(bean.addSellOrd("TO1", "1", head("S03", "2040-01-01"),
         lines(orderd("P01", "苹果", "10", "20"), orderd("P02", "香蕉", "5", "10"))));
@@ -90,7 +90,7 @@ public class SellOrderBeanTest {
   }
 
   @Test
-  public void o2EditVoidAndSetStatus() {
+  public void editVoidAndSetStatus() {
     assertTrue(bean.addSellOrd("TO2", "1", head("S03", "2040-01-02"),
         lines(orderd("P01", "苹果", "10", "20"), orderd("P02", "香蕉", "5", "10"))));
     SellOrderhBean h = head("S03", "2040-01-03");
@@ -132,7 +132,7 @@ public class SellOrderBeanTest {
 
   /** Promotion TOSP3 runs in March 2019 (no other class's promotion covers it): buy 4 TOG3, get 2 P02. */
   @Test
-  public void o3PresentAddsGiftLines() throws Exception {
+  public void presentAddsGiftLines() throws Exception {
     SalespromotionBean promo = new SalespromotionBean();
     SalespromotionhBean ph = new SalespromotionhBean();
     ph.setOperatdate("2019-03-01");
@@ -170,7 +170,7 @@ public class SellOrderBeanTest {
   }
 
   @Test
-  public void o4OpenOrder() throws Exception {
+  public void openOrder() throws Exception {
     SellOrderhBean h = head("S03", "2040-01-04");
     h.setStfnum("S05");
     h.setGestelnum("13800000001");
@@ -212,7 +212,7 @@ public class SellOrderBeanTest {
   }
 
   @Test
-  public void o5ListWithCounts() {
+  public void listWithCounts() {
     create("TO5", "S03", "2040-01-05");
     assertArrayEquals(counts("1", "1", "1"), bean.getSellOrderSdhCount("", "", "TO5", "", "", "u03"));
     assertArrayEquals(counts("1", "1", "1"), bean.getSellOrderSdhCount("", "", "TO5", "华联", "", "u03"));
@@ -226,7 +226,7 @@ public class SellOrderBeanTest {
   }
 
   @Test
-  public void o6PrintOrder() {
+  public void printOrder() {
     SellOrderhBean h = head("S03", "2040-01-06");
     h.setRemark("印");
     SellOrderdBean d = orderd("P01", "苹果", "10", "20");
@@ -249,7 +249,7 @@ public class SellOrderBeanTest {
   }
 
   @Test
-  public void o7SearchAndPrint() {
+  public void searchAndPrint() {
     SellOrderhBean h = head("S03", "2040-01-07");
     h.setGeslinkman("陈采购");
     SellOrderdBean banana = orderd("P02", "香蕉", "5", "10");
@@ -324,7 +324,7 @@ public class SellOrderBeanTest {
     assertEquals(0, records(bean.getSellOrderprint("")).size());
   }
 
-  /** Fixed slip: NULL columns read as "" (operator S99 has no ta_stfcod row; TONUL2 has only number and date). */
+  /** NULL columns read as "" (operator S99 has no ta_stfcod row; TONUL2 has only number and date). */
   @Test
   public void nullColumnsReadAsEmpty() throws Exception {
     SellOrderhBean h = head("S99", "2043-01-01");
@@ -352,7 +352,7 @@ public class SellOrderBeanTest {
     }
   }
 
-  /** Fixed slip: the search labels statuses 3-8 with the order mapping, not the stock-in one. */
+  /** The search labels statuses 3-8 with the order mapping, not the stock-in one. */
   @Test
   public void searchLabelsStatusWithOrderMapping() {
     String[][] cases = {{"TOST3", "3", "已出库"}, {"TOST4", "4", "部分出库"}, {"TOST5", "5", "执行完成"},

@@ -11,7 +11,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Sell plan jobs P1-P5 and the rules under them; every plan number starts with "TP". */
+/** Sell plan jobs and the rules under them; every plan number starts with "TP". */
 public class SellPlanBeanTest {
   private final SellPlanBean bean = new SellPlanBean();
 
@@ -40,7 +40,7 @@ public class SellPlanBeanTest {
   }
 
   @Test
-  public void p1CreatePlanWithLines() {
+  public void createPlanWithLines() {
     assertFalse(bean.chkCanSplnumExistOrNot("TP1"));
     assertTrue(bean.addOneSellPlan("TP1", "2", head("2030-05-01", "2030-05-01", "2030-05-31", "春季"),
         lines(line("", "P01", "苹果", "20"), line("", "P02", "香蕉", "8"))));
@@ -57,7 +57,7 @@ public class SellPlanBeanTest {
   }
 
   @Test
-  public void p2EditConfirmAndVoidPlan() {
+  public void editConfirmAndVoidPlan() {
     assertTrue(bean.addOneSellPlan("TP2", "1", head("2030-05-02", "", "", ""),
         lines(line("", "P01", "苹果", "20"), line("", "P02", "香蕉", "8"))));
     // line 1 kept and changed, line 2 dropped, a new line added (gets max+1 = 2)
@@ -87,7 +87,7 @@ public class SellPlanBeanTest {
   }
 
   @Test
-  public void p3OpenPlan() {
+  public void openPlan() {
     assertTrue(bean.addOneSellPlan("TP3", "1", head("2030-05-06", "", "", "开放"),
         lines(line("", "P02", "香蕉", "12"))));
     SellplanhBean h = bean.getOneSellPlanh("TP3");
@@ -109,7 +109,7 @@ public class SellPlanBeanTest {
   }
 
   @Test
-  public void p4ListPlanWithCounts() {
+  public void listPlanWithCounts() {
     create("TP4", "1", "2030-05-07");
     assertArrayEquals(new String[] {"1", "0", "1", "0"}, bean.getSellPlanRecCount("", "", "TP4"));
     ArrayList rec = (ArrayList) bean.getAllSellPlanh("", "", 10, 1, "TP4", "").get("Record");
@@ -124,7 +124,7 @@ public class SellPlanBeanTest {
   }
 
   @Test
-  public void p5PrintPlan() {
+  public void printPlan() {
     create("TP5", "1", "2030-05-08");
     HashMap head = bean.getOneSellPlanprint("TP5");
     assertEquals("sellplannum,bdate,edate,operatdate,stroperatorman", head.get("columns"));
