@@ -11,13 +11,11 @@ import javax.ejb.EJBException;
  */
 public class OptSesEJBBean {
   static Logger log = new Logger();
-  private String tenantID = "";
 
   public OptSesEJBBean() {
   }
 
   public OptSesEJBBean(String tenantID) {
-    this.tenantID = tenantID;
   }
 
   /* 选项的值，未设为"" */

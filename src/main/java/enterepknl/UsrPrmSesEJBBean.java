@@ -13,13 +13,11 @@ import javax.ejb.EJBException;
  */
 public class UsrPrmSesEJBBean {
   static Logger log = new Logger();
-  private String tenantID = "";
 
   public UsrPrmSesEJBBean() {
   }
 
   public UsrPrmSesEJBBean(String tenantID) {
-    this.tenantID = tenantID;
   }
 
   /* 用户在模块上的权限：[0]增加 [1]修改 [2]部门领导查询 [3]删除 [4]打印 [5]读取模式（T为全部）；无权限时为空 */

@@ -28,14 +28,14 @@ public class EntUsrSesBean {
 
   /* 用户列表（每人4项：用户id，姓名，员工号，部门）中该部门的用户id，作SQL的IN列表；没有时为"" */
   public String getStfcode(String dptcod, List usrLst) {
-    String stfcode = "";
+    String usrids = "";
     for (int i = 0; i < usrLst.size(); i += 4) {
       String usrid = (String) usrLst.get(i);
       if (dptcod.equals(usrLst.get(i + 3)) && !"".equals(usrid)) {
-        stfcode += ("".equals(stfcode) ? "" : ",") + "'" + usrid.replace("'", "''") + "'";
+        usrids += ("".equals(usrids) ? "" : ",") + "'" + usrid.replace("'", "''") + "'";
       }
     }
-    return stfcode;
+    return usrids;
   }
 
   /* 员工所在部门 [部门编码,部门名称]；不知时为空 */

@@ -2,7 +2,7 @@ package sell;
 
 /**
  * Every field starts as an empty string, so getters return "" and not null until a setter runs.
- * This class is not Serializable, unlike the other beans here.
+ * This class is not Serializable, unlike the other data beans here.
  */
 public class SellBackNoticehBean {
 	String saleindomesticbnum="";

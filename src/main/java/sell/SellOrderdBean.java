@@ -24,8 +24,6 @@ public class SellOrderdBean implements Serializable {
 		this.price = price;
 		this.qty = qty;
 		this.remark = remark;
-		// The same assignment is made a second time, so removing either line changes nothing.
-		this.saleindomesticnum = saleindomesticnum;
 		this.seqno = seqno;
 		this.spsign = spsign;
 		this.standard = standard;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class SellplandBean implements Serializable {
 	public SellplandBean(){}
 	/**
-	 * The parameter order does not match the field order, because goonam comes last. Quantities
+	 * The parameter order matches the field order, with goonam last. Quantities
 	 * such as needqty, stockqty and mqty stay as strings and are not parsed here.
 	 */
 	public SellplandBean(String sellplannum, String seqno, String goonum, 

@@ -12,13 +12,11 @@ import javax.ejb.EJBException;
  */
 public class TradeflowregBean {
   static Logger log = new Logger();
-  private String tenantID = "";
 
   public TradeflowregBean() {
   }
 
   public TradeflowregBean(String tenantID) {
-    this.tenantID = tenantID;
   }
 
   /* 环节的设置：无此环节为null；最后环节为[条件]，否则为[条件,下一环节序号] */
@@ -60,11 +58,11 @@ public class TradeflowregBean {
     String dptcod = "";
     String appman = "";
     int star = seqno.indexOf("*");
-    Integer seqNo = Integer.valueOf(star >= 0 ? seqno.substring(0, star).trim() : seqno.trim());
+    Integer tacheseqno = Integer.valueOf(star >= 0 ? seqno.substring(0, star).trim() : seqno.trim());
     try {
       dbManipulation = new DBManipulation1("usr");
       strSql = "SELECT c_tachename,c_apptype,c_appman FROM DBA.tbt_tradeflowtache WHERE c_flowcode=? AND c_tacheseqno=?";
-      ArrayList al_Tmp = dbManipulation.execSQL(strSql, 3, flowcode, seqNo);
+      ArrayList al_Tmp = dbManipulation.execSQL(strSql, 3, flowcode, tacheseqno);
       if (al_Tmp.size() == 0) {
         return "N";
       }
@@ -96,7 +94,7 @@ public class TradeflowregBean {
       dbManipulation.execUpdate(strSql, flowcode, billno);
       strSql = "INSERT INTO DBA.tbt_tradeflowmove (c_flowcode,c_billno,c_tacheseqno,c_dptcod,c_tachename,"
           + "c_pendingappman,c_movemsg,c_appstatus,c_referdate) VALUES (?,?,?,?,?,?,'','0',CURRENT_TIMESTAMP)";
-      dbManipulation.execUpdate(strSql, flowcode, billno, seqNo, dptcod, tache.get(0), appman);
+      dbManipulation.execUpdate(strSql, flowcode, billno, tacheseqno, dptcod, tache.get(0), appman);
       return "Y";
     } catch (Exception ex) {
       log.writeLog("ERROR", "", "", "TradeflowregBean", "doAddtradeflowmove", "TradeflowregBean--->doAddtradeflowmove():异常--->strSql=" + strSql);
