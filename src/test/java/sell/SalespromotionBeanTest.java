@@ -60,7 +60,6 @@ public class SalespromotionBeanTest {
         lines("P02", "香蕉", "1"), customers());
   }
 
-
   String status(String num) {
     return bean.getOneSalesproh(num).getStatus();
   }

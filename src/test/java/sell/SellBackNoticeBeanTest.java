@@ -61,8 +61,6 @@ public class SellBackNoticeBeanTest {
     return out;
   }
 
-
-
   private static int count(String sql, Object... params) throws Exception {
     return rows(sql, 1, params).size();
   }
@@ -225,7 +223,7 @@ public class SellBackNoticeBeanTest {
 
   @Test
   public void emptyBillNumberWritesNothing() throws Exception {
-    // confirming: setSellBackStatus on "" writes nothing and reports false, so the add reports false
+    // setSellBackStatus on "" writes nothing and reports false, so the add reports false
     assertFalse(bean.addOneSellBack("", "2", head("S03", "2030-06-08", "TB空单号"), lines(line("P01", "TB空单号货", "1", "", ""))));
     assertTrue(bean.addOneSellBack("", "1", head("S03", "2030-06-08", "TB空单号"), lines(line("P01", "TB空单号货", "1", "", ""))));
     assertEquals(0, count("select 1 from DBA.tbt_saleindomesticbackh where c_remark=?", "TB空单号"));

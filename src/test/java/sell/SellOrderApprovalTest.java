@@ -38,9 +38,6 @@ public class SellOrderApprovalTest {
     exec("DELETE FROM DBA.tbt_importh WHERE c_contractnum LIKE 'TAI%'");
   }
 
-
-
-
   /** An order of operator with lines P01 x10 and P02 x5 (c_consqty = qty). */
   boolean add(String num, String status, String operator) {
     return bean.addSellOrd(num, status, SalesExample.orderh(operator), lines());
@@ -274,7 +271,7 @@ public class SellOrderApprovalTest {
     SellOrderdBean l = (SellOrderdBean) d.get(0);
     assertEquals(Arrays.asList("1", "P01", "苹果", "500g", "箱"),
         Arrays.asList(l.getSeqno(), l.getGoonum(), l.getGooname(), l.getStandard(), l.getUnit()));
-    assertEquals(30.0, num(l.getQty()), 1e-9); // qty is c_otherqty (column 7), not c_unit (fixed slip)
+    assertEquals(30.0, num(l.getQty()), 1e-9); // qty is c_otherqty (column 7), not c_unit
     assertEquals("P02", ((SellOrderdBean) d.get(1)).getGoonum());
     assertEquals(5.0, num(((SellOrderdBean) d.get(1)).getQty()), 1e-9);
   }

@@ -41,9 +41,6 @@ public class SellOrderBeanTest {
     assertTrue(bean.addSellOrd(num, "1", head(op, date), lines(orderd("P01", "苹果", "10", "20"))));
   }
 
-
-
-
   private static SellOrderdBean seq(Vector v, String seqno) {
     for (Object o : v) {
       if (seqno.equals(((SellOrderdBean) o).getSeqno())) {
@@ -80,13 +77,13 @@ public class SellOrderBeanTest {
         lines(orderd("P01", "苹果", "10", "20"), orderd("P02", "香蕉", "5", "10"))));
     assertTrue(bean.chkSaleIndnumExistOrNot("TO1"));
     assertEquals("1", bean.GetOneSaleindh("TO1").getStatus());
-    ArrayList d = rows("select c_seqno,c_goonum,c_gooname,c_qty,c_consqty,c_price,c_spsign from DBA.tbt_saleindomesticd"
+    List<List<String>> d = rows("select c_seqno,c_goonum,c_gooname,c_qty,c_consqty,c_price,c_spsign from DBA.tbt_saleindomesticd"
         + " where c_saleindomesticnum=? order by c_seqno", 7, "TO1");
     assertEquals(2, d.size());
-    assertEquals(Arrays.asList("1", "P01", "苹果", "10"), ((List) d.get(0)).subList(0, 4));
-    assertEquals(10.0, num(((List) d.get(0)).get(4)), 1e-9);
-    assertEquals(Arrays.asList("2", "P02", "香蕉", "5"), ((List) d.get(1)).subList(0, 4));
-    assertEquals(Arrays.asList("10", ""), ((List) d.get(1)).subList(5, 7));
+    assertEquals(Arrays.asList("1", "P01", "苹果", "10"), d.get(0).subList(0, 4));
+    assertEquals(10.0, num(d.get(0).get(4)), 1e-9);
+    assertEquals(Arrays.asList("2", "P02", "香蕉", "5"), d.get(1).subList(0, 4));
+    assertEquals(Arrays.asList("10", ""), d.get(1).subList(5, 7));
   }
 
   @Test
@@ -151,16 +148,16 @@ public class SellOrderBeanTest {
     // 9 bought / 4 = 2 times (floor) -> 2 x 2 = 4 gifts; the old gift line is dropped; P01 has no promotion
     assertTrue(bean.getPresent("TO3", lines(orderd("TOG3", "促销品", "9", "5"), oldGift, orderd("P01", "苹果", "3", "20")),
         "1", h));
-    ArrayList d = rows("select c_seqno,c_goonum,c_spsign,c_qty,c_consqty,c_stockqty from DBA.tbt_saleindomesticd"
+    List<List<String>> d = rows("select c_seqno,c_goonum,c_spsign,c_qty,c_consqty,c_stockqty from DBA.tbt_saleindomesticd"
         + " where c_saleindomesticnum=? order by c_seqno", 6, "TO3");
     assertEquals(3, d.size());
-    List gift = (List) d.get(0);
+    List gift = d.get(0);
     assertEquals(Arrays.asList("1", "P02", "L"), gift.subList(0, 3));
     assertEquals(4.0, num(gift.get(3)), 1e-9);
     assertEquals(4.0, num(gift.get(4)), 1e-9);
     assertEquals(50.0, num(gift.get(5)), 1e-9);
-    assertEquals(Arrays.asList("2", "TOG3", "P", "9"), ((List) d.get(1)).subList(0, 4));
-    assertEquals(Arrays.asList("3", "P01", "", "3"), ((List) d.get(2)).subList(0, 4));
+    assertEquals(Arrays.asList("2", "TOG3", "P", "9"), d.get(1).subList(0, 4));
+    assertEquals(Arrays.asList("3", "P01", "", "3"), d.get(2).subList(0, 4));
     try {
       bean.getPresent("TO3", lines(orderd("TOG3", "促销品", "x", "5")), "1", h);
       fail();

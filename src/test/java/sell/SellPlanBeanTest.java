@@ -32,8 +32,6 @@ public class SellPlanBeanTest {
     return new Vector(Arrays.asList(l));
   }
 
-
-
   private void create(String num, String status, String operatdate) {
     assertTrue(bean.addOneSellPlan(num, status, head(operatdate, "2031-02-01", "2031-02-28", ""),
         lines(line("", "P01", "苹果", "20"))));
@@ -177,8 +175,8 @@ public class SellPlanBeanTest {
   @Test
   public void addOneSellPlandStoresStandard() throws Exception {
     assertTrue(bean.addOneSellPland("TPSTD", lines(line("", "P01", "苹果", "3"))));
-    assertEquals("500g", ((ArrayList) rows("select c_standard from DBA.tbt_sellpland where c_sellplannum=?", 1, "TPSTD")
-        .get(0)).get(0));
+    assertEquals("500g", rows("select c_standard from DBA.tbt_sellpland where c_sellplannum=?", 1, "TPSTD")
+        .get(0).get(0));
   }
 
   @Test
