@@ -805,7 +805,7 @@ public class SellBackNoticeBean
 		  al_Tmp=dbManipulation.execSQL(strSql,7);
 	      Iterator it_Tmp=al_Tmp.iterator();
 	      while(it_Tmp.hasNext()){
-	          SellBackNoticehBean al=new SellBackNoticehBean();
+	          SellBackNoticehBean sellbackh=new SellBackNoticehBean();
 	          al_Tmp2=(ArrayList)it_Tmp.next();
 	          if(count>=(pageCount*(pageIndex-1))&&count<pageCount*pageIndex){
 	
@@ -847,14 +847,14 @@ public class SellBackNoticeBean
 				else
 				    tremark=al_Tmp2.get(6).toString().trim();
 				   tremark=Utils.ProcQuotForPage(tremark);
-                al.setSaleindomesticbnum(tsaleinbnum); 
-				al.setGesnam(tgesnam); 
-				al.setOperatdate(toperatdate); 
-				al.setOperatorcod(toperatorcod); 
-				al.setOperatorman(toperatorman); 
-				al.setStatus(tstatus); 
-				al.setRemark(tremark); 
-				record.add(al);
+                sellbackh.setSaleindomesticbnum(tsaleinbnum); 
+				sellbackh.setGesnam(tgesnam); 
+				sellbackh.setOperatdate(toperatdate); 
+				sellbackh.setOperatorcod(toperatorcod); 
+				sellbackh.setOperatorman(toperatorman); 
+				sellbackh.setStatus(tstatus); 
+				sellbackh.setRemark(tremark); 
+				record.add(sellbackh);
 	          }
 				count++;
           } 
@@ -1075,19 +1075,16 @@ public class SellBackNoticeBean
                 try{
 	  	    	      hm=new HashMap();
 			          dbManipulation=new DBManipulation1("usr");
-			          String datetime1 = "";
-					  String datetimebefor = "";
+			          String today = "";
 					  // "B"/"E" select the last 30 days up to today
 					  if("B".equals(bdate)||"E".equals(edate)){
 						  Date date = new java.util.Date ();
-						    datetime1 = new Timestamp(date.getTime()).toString();
-						    datetime1 = datetime1.substring(0,10);
-						    long end = date.getTime();
-						    Date dates = new Date(end-2592000000L);
-						    SimpleDateFormat ffs =  new SimpleDateFormat("yyyy-MM-dd");		     
-						    datetimebefor = ffs.format(dates);  
-						    bdate = datetimebefor;
-						    edate =datetime1;			  
+						    today = new Timestamp(date.getTime()).toString();
+						    today = today.substring(0,10);
+						    Date monthAgo = new Date(date.getTime()-2592000000L);
+						    SimpleDateFormat dateFormat =  new SimpleDateFormat("yyyy-MM-dd");		     
+						    bdate = dateFormat.format(monthAgo);
+						    edate =today;			  
 					  }
                       if(bdate!=null&&!bdate.equals("")){
                             byear=Integer.parseInt(bdate.trim().substring(0,4));
