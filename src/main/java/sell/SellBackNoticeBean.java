@@ -552,7 +552,6 @@ public class SellBackNoticeBean
    	    if(!saleindomesticbnum.equals("")&&vct!=null){
 	         for(int i=0;i<vct.size();i++){
 	          		seqno=i+1;
-					sellbackd=new SellBackNoticedBean();
 					sellbackd=(SellBackNoticedBean)vct.get(i);
 					amt=sellbackd.getAmt();
 					if(amt==null)
@@ -1308,7 +1307,6 @@ public class SellBackNoticeBean
 				                 int byear=0;
 				                 int eyear=0;
 				                 String strSql="";
-				                 int count=0;
 				           	     String strBackordernum="";
 				           	     String strCustomer="";
 				           	     String strListmaker="";
@@ -1515,15 +1513,13 @@ public class SellBackNoticeBean
    public String recoverOneSellBack(String saleindomesticbnum) throws EJBException{
        /*saleindomesticbnum 退货申请单*/
    	   boolean updflg = false;
-   	   boolean existflg = false;
    	   if(saleindomesticbnum==null)
 		    saleindomesticbnum="";
 		   else
 		    saleindomesticbnum=saleindomesticbnum.trim();
 		  saleindomesticbnum=Utils.pasteStr(saleindomesticbnum);
       	  try{
-      		 existflg = chkDrawOutnumExistOrNotByBack(saleindomesticbnum);
-      	     if(existflg)
+      	     if(chkDrawOutnumExistOrNotByBack(saleindomesticbnum))
       		    return "2";
       		 if(!saleindomesticbnum.equals("")){
       	    	updflg = setSellBackStatus(saleindomesticbnum,"1");
