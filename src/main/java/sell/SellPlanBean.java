@@ -339,14 +339,14 @@ public class SellPlanBean
                                     "where isnull(c_sellplannum,'') = '"+sellplannum+"' ";
                         ArrayList al_Tmp1=dbManipulation.execSQL(seqnostrSql.toString(),1);
                         Iterator it1=al_Tmp1.iterator();
-                        int seqno2=0;
+                        int nextSeqno=0;
                         if(it1.hasNext())
                         {
                             ArrayList al_Tmp2=(ArrayList)it1.next();
                             if(al_Tmp2.get(0)==null||al_Tmp2.get(0).equals(""))
-                                seqno2=1;
+                                nextSeqno=1;
                             else
-                                seqno2=Integer.parseInt(al_Tmp2.get(0).toString())+1;
+                                nextSeqno=Integer.parseInt(al_Tmp2.get(0).toString())+1;
                         }//if(it1.hasNext())
 
                         addstrSql="insert DBA.tbt_sellpland " +
@@ -364,7 +364,7 @@ public class SellPlanBean
                                   ")" +
                                   " values"+
                                   "('"+sellplannum+"'," +
-                                  "'"+seqno2+"'," +
+                                  "'"+nextSeqno+"'," +
                                   "'"+goonum+"'," +
                                   "'"+goonam+"'," +
                                   "'"+standard+"'," +
@@ -810,7 +810,7 @@ public class SellPlanBean
 		HashMap hm=null;
 		ArrayList al_Tmp=new ArrayList();
 		ArrayList al_Tmp2=new ArrayList();
-		ArrayList arraylist=new ArrayList();
+		ArrayList record=new ArrayList();
 		String tbdate="";
 		String tedate="";
 		int byear=0;
@@ -909,7 +909,7 @@ public class SellPlanBean
 			Iterator it=al_Tmp.iterator();
 			while(it.hasNext())
 			{
-				SellplanhBean al=new SellplanhBean();
+				SellplanhBean selplanh=new SellplanhBean();
 				al_Tmp2=(ArrayList)it.next();
 				if(count>=pageCount*(pageIndex-1)
 				   && count<pageCount*pageIndex)
@@ -965,20 +965,20 @@ public class SellPlanBean
 						remark=al_Tmp2.get(7).toString().trim();
 					
 					//实体层属性赋值
-					al.setSellplannum(reSellplannum);
-					al.setOperatdate(operatdate);
-					al.setOperatorcod(operator);
-					al.setOperatornam(stroperatorman);
-					al.setBdate(rebdate);
-					al.setEdate(reedate);
-					al.setStatus(reStatus);
-					al.setRemark(remark);
-					arraylist.add(al);
+					selplanh.setSellplannum(reSellplannum);
+					selplanh.setOperatdate(operatdate);
+					selplanh.setOperatorcod(operator);
+					selplanh.setOperatornam(stroperatorman);
+					selplanh.setBdate(rebdate);
+					selplanh.setEdate(reedate);
+					selplanh.setStatus(reStatus);
+					selplanh.setRemark(remark);
+					record.add(selplanh);
 				}//if
 				count++;
 			}//结束循环
 			
-			hm.put("Record",arraylist);
+			hm.put("Record",record);
 			return hm;
 		}//try
 		catch(Exception ex)
@@ -1221,7 +1221,7 @@ public class SellPlanBean
 	{
 		DBManipulation1 dbManipulation=null;
 		HashMap hm=new HashMap();
-		ArrayList arraylist=new ArrayList();
+		ArrayList record=new ArrayList();
 		String strcolumns="";
 		ArrayList al_Tmp=new ArrayList();
 		ArrayList al_Tmp2=new ArrayList();
@@ -1285,10 +1285,10 @@ public class SellPlanBean
 				al.add(edate);
 				al.add(operatdate);
 				al.add(stroperatorman);
-				arraylist.add(al);
+				record.add(al);
 			}//if
 			strcolumns="sellplannum,bdate,edate,operatdate,stroperatorman";
-			hm.put("Record",arraylist);
+			hm.put("Record",record);
 			hm.put("columns",strcolumns);
 		
 			return hm;
@@ -1316,7 +1316,7 @@ public class SellPlanBean
 	{
 		DBManipulation1 dbManipulation=null;
 		HashMap hm=new HashMap();//对象初始化
-		ArrayList arraylist=new ArrayList();
+		ArrayList record=new ArrayList();
 		String strcolumns="";
 		ArrayList al_Tmp=new ArrayList();
 		ArrayList al_Tmp2=new ArrayList();
@@ -1402,11 +1402,11 @@ public class SellPlanBean
 				al.add(stockqty);
 				al.add(needqty);
 				al.add(mqty);
-				arraylist.add(al);
+				record.add(al);
 				num++;
 			}//循环结束
 			strcolumns="num,goonum,goonam,standard,unit,stockqty,needqty,mqty";
-			hm.put("Record",arraylist);
+			hm.put("Record",record);
 			hm.put("columns",strcolumns);
 			
 			return hm;
