@@ -213,7 +213,6 @@ public class SellPlanBean
                 ///把传入的seqno1拼在一起
                 for(int i=0;i<selpland.size();i++)
                 {
-                    sellplanddata=new SellplandBean();
                     sellplanddata=(SellplandBean)selpland.get(i);
                     seqno1=sellplanddata.getSeqno();
                     if(seqno1==null)
@@ -230,12 +229,11 @@ public class SellPlanBean
             delstrSql="delete DBA.tbt_sellpland"+
                       "  where isnull(c_sellplannum,'') = '"+sellplannum+"'" +
                       " and isnull(c_seqno,'') not in("+strseqno+")";
-            delflg=dbManipulation.execUpdate(delstrSql.toString());
+            delflg=dbManipulation.execUpdate(delstrSql);
             if(!sellplannum.equals("")&&selpland!=null)
                              {
                 for(int i=0;i<selpland.size();i++)
                 {
-                    sellplanddata=new SellplandBean();
                     sellplanddata=(SellplandBean)selpland.get(i);
                     //依次取得seqno,goonum,unit,remark等信息
                     seqno=sellplanddata.getSeqno();
@@ -313,7 +311,7 @@ public class SellPlanBean
                     chestrSql="select 1 from DBA.tbt_sellpland "+
                               " where isnull(c_seqno,'') = '"+seqno+"'" +
                               " and isnull(c_sellplannum,'') = '"+sellplannum+"' ";
-                    al_Tmp=dbManipulation.execSQL(chestrSql.toString(),1);
+                    al_Tmp=dbManipulation.execSQL(chestrSql,1);
                     Iterator it=al_Tmp.iterator();
                     if(it.hasNext())
                     {
@@ -328,7 +326,7 @@ public class SellPlanBean
                                   " c_remark='"+remark+"'" +
   	                              " where isnull(c_seqno,'') = '"+seqno+"'" +
 	                              " and isnull(c_sellplannum,'') = '"+sellplannum+"' ";
-                        updflg=dbManipulation.execUpdate(updstrSql.toString());
+                        updflg=dbManipulation.execUpdate(updstrSql);
                     }
 
                     //增加:seqno为空时,则添加
@@ -337,7 +335,7 @@ public class SellPlanBean
                         //根据主键求最大批号
                         seqnostrSql="select max(cast(c_seqno as integer)) from DBA.tbt_sellpland "+
                                     "where isnull(c_sellplannum,'') = '"+sellplannum+"' ";
-                        ArrayList al_Tmp1=dbManipulation.execSQL(seqnostrSql.toString(),1);
+                        ArrayList al_Tmp1=dbManipulation.execSQL(seqnostrSql,1);
                         Iterator it1=al_Tmp1.iterator();
                         int nextSeqno=0;
                         if(it1.hasNext())
@@ -374,7 +372,7 @@ public class SellPlanBean
                                   "'"+stockqty+"'," +
                                   "'"+mqty+"'" +
                                   ")" ;
-                        addflg=dbManipulation.execUpdate(addstrSql.toString());
+                        addflg=dbManipulation.execUpdate(addstrSql);
 	                }
 				}//for(int i=0;i<selpland.size();i++)
 			}//if(!sellplannum.equals("")&&selpland!=null)
