@@ -486,8 +486,8 @@ public class SalespromotionBean {
 		//数据库连接
 		DBManipulation1 dbManipulation = null;
 		String strSql = "";//sql语句
-		boolean proflg = true ;//删除表体标志
-		boolean proflg2 = true ;//删除适用人群标志
+		boolean delflgd = true ;//删除表体标志
+		boolean delflgg = true ;//删除适用人群标志
 		boolean updflgh = true ;//更改头表数据标志
 		boolean updflgd = true ;//更改表体数据标志
 		boolean updflgs = true ;//更改标配数据标志
@@ -518,10 +518,10 @@ public class SalespromotionBean {
 				strSql = "delete DBA.tbt_salespromotiond where isnull(c_salpromotnum,'')" +
 				"='"+Utils.pasteStr(salpromotnum)+"'";
 				if(!status.equals("0")){
-					proflg = dbManipulation.execUpdate(strSql);
+					delflgd = dbManipulation.execUpdate(strSql);
 					strSql = "delete DBA.tbt_salespromotion_ges where isnull(c_salpromotnum,'')" +
 					"='"+Utils.pasteStr(salpromotnum)+"'";
-					proflg2 = dbManipulation.execUpdate(strSql);
+					delflgg = dbManipulation.execUpdate(strSql);
 					//重新添加表体
 					if(salpromotd != null){
 						updflgd = addOneSalesprod(salpromotnum,salpromotd,"");
@@ -541,7 +541,7 @@ public class SalespromotionBean {
 			}else{
 				chgflg = salespromotDook(salpromotnum, "", "0");
 			}
-			if(!proflg || !updflgh || !updflgd || !updflgs || !updflgg || !chgflg || !proflg2)return false;
+			if(!delflgd || !updflgh || !updflgd || !updflgs || !updflgg || !chgflg || !delflgg)return false;
 		} catch (Exception ex) {
 			log.writeLog("ERROR", "", "", "SalespromotionBean", "updSalespro", "SalespromotionBean--->updSalespro():异常--->strSql="+strSql);
 			throw new EJBException(ex.getMessage());
@@ -840,7 +840,7 @@ public class SalespromotionBean {
 		HashMap hm = null;
 		ArrayList al_Tmp = new ArrayList();//临时数组1
 		ArrayList al_Tmp2 = new ArrayList();//临时数组2
-		ArrayList arraylist = new ArrayList();//临时数组3
+		ArrayList record = new ArrayList();//临时数组3
 		ArrayList stfinf = new ArrayList();
 		Vector vectorModprm = null;
 		//查询范围
@@ -1062,11 +1062,11 @@ public class SalespromotionBean {
 					al.add(strrange);
 					al.add(strremark);
 					al.add(strstatus);
-					arraylist.add(al);
+					record.add(al);
 				}
 				count++;
 			}
-			hm.put("Record", arraylist);
+			hm.put("Record", record);
 		} catch (Exception ex) {
 			log.writeLog("ERROR", "", "", "SalespromotionBean", "getAllSalesproh", "SalespromotionBean--->getAllSalesproh():异常--->strSql="+strSql);
 			throw new EJBException(ex.getMessage());
@@ -1405,7 +1405,7 @@ public class SalespromotionBean {
 		DBManipulation1 dbManipulation = null;
 		ArrayList al_Tmp = new ArrayList();
 		ArrayList al_Tmp2 = new ArrayList();
-		ArrayList arraylist = new ArrayList();
+		ArrayList record = new ArrayList();
 		HashMap hm = new HashMap(); // 临时HashMap存放，查询出来的每一个字段数据
 		
 		String strcolumns = "";
@@ -1503,12 +1503,12 @@ public class SalespromotionBean {
 				status = Utils.ProcQuotForPage(status);
 				al.add(status);
 				
-				arraylist.add(al);
+				record.add(al);
 			}
 			strcolumns = "salpromotnum,operatdate,operator,operatorman,bdate,edate" +
 					",range,remark,status";
 			
-			hm.put("Record", arraylist);
+			hm.put("Record", record);
 			hm.put("columns", strcolumns);
 		} catch (Exception ex) {
 			log.writeLog("ERROR", "", "", "SalespromotionBean", "getOneSalesprohprint", "SalespromotionBean--->getOneSalesprohprint():异常--->strSql="+strSql);
@@ -1531,7 +1531,7 @@ public class SalespromotionBean {
 	 */
 	public HashMap getSalesproprint(String salpromotnum) {
 		DBManipulation1 dbManipulation = null;
-		ArrayList arraylist = new ArrayList();
+		ArrayList record = new ArrayList();
 		HashMap hm = new HashMap(); // 临时HashMap存放，查询出来的每一个字段数据
 		String strcolumns = "";
 		//临时数组1
@@ -1625,12 +1625,12 @@ public class SalespromotionBean {
 					al.add(unit); // 单位
 					al.add(qty); // 数量
 					al.add(remark); // 备注
-					arraylist.add(al);
+					record.add(al);
 				}
 			}
 			strcolumns = "stockindnum,seqno,goonum,goonam,standard,unit,qty,remark";
 
-			hm.put("Record", arraylist);
+			hm.put("Record", record);
 			hm.put("columns", strcolumns);
 		} catch (Exception ex) {
 			log.writeLog("ERROR", "", "", "SalespromotionBean", "getSalesproprint", "SalespromotionBean--->getSalesproprint():异常--->strSql="+strSql);
@@ -1669,7 +1669,7 @@ public class SalespromotionBean {
 		//临时数组2
 		ArrayList al_Tmp2 = new ArrayList();
 		//临时数组3
-		ArrayList arraylist = new ArrayList();
+		ArrayList record = new ArrayList();
 		
 		//开始时间和结束时间
 		String tbdate = "";
@@ -1725,25 +1725,21 @@ public class SalespromotionBean {
 			hm = new HashMap();
 			dbManipulation = new DBManipulation1("usr");
 			
-			String datetime1 = "";
-			String datetimebefor = "";
+			String today = "";
 			//开始为"B"或结束为"E"时，默认查询最近30天
 			if(("B".equals(bdate)) || ("E".equals(edate))){
 			Date date = new Date(); 
 			
-			datetime1 = new Timestamp(date.getTime()).toString();
+			today = new Timestamp(date.getTime()).toString();
 			
-			datetime1 = datetime1.substring(0, 10);
+			today = today.substring(0, 10);
 			
-			long end = date.getTime();
-			
-			Date dates = new Date(end - 30 * 24 * 60 * 60 * 1000l);
+			Date monthAgo = new Date(date.getTime() - 30 * 24 * 60 * 60 * 1000l);
 
-			SimpleDateFormat ffs = new SimpleDateFormat("yyyy-MM-dd"); 
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd"); 
 			
-			datetimebefor = ffs.format(dates); 
-			bdate = datetimebefor;
-			edate = datetime1;
+			bdate = dateFormat.format(monthAgo);
+			edate = today;
 			}
 			
 			
@@ -1875,11 +1871,11 @@ public class SalespromotionBean {
 				al_Tmp2 = (ArrayList) c.next();
 				if (count >= pageCount * (pageIndex - 1)
 						&& count < pageCount * (pageIndex)) {
-					arraylist.add(al_Tmp2);
+					record.add(al_Tmp2);
 				}
 				count++;
 			}
-			hm.put("Record", arraylist);
+			hm.put("Record", record);
 		} catch (Exception ex) {
 			log.writeLog("ERROR", "", "", "SalespromotionBean", "searchAllSalespro", "SalespromotionBean--->searchAllSalespro():异常--->strSql="+strSql);
 			throw new EJBException(ex.getMessage());
@@ -1947,7 +1943,7 @@ public class SalespromotionBean {
 		HashMap hm = new HashMap();
 		ArrayList al_Tmp = new ArrayList();
 		ArrayList al_Tmp2 = new ArrayList();
-		ArrayList arraylist = new ArrayList();
+		ArrayList record = new ArrayList();
 		String strSql = "";
 		//促销单号
 		String salpromotnum ="";
@@ -2121,9 +2117,9 @@ public class SalespromotionBean {
 				al.add(appstatus);
 				al.add(appurl);
 				al.add(referdate);
-				arraylist.add(al);
+				record.add(al);
 			}
-			hm.put("Record", arraylist);
+			hm.put("Record", record);
 		} catch (Exception ex) {
 			log.writeLog("ERROR", "", "", "SalespromotionBean", "getSalespromotApprove", "SalespromotionBean--->getSalespromotApprove():异常--->strSql="+strSql);
 			throw new EJBException(ex.getMessage());
@@ -2148,7 +2144,7 @@ public class SalespromotionBean {
 		DBManipulation1 dbManipulation = null;
 		ArrayList al_Tmp = new ArrayList();
 		ArrayList al_Tmp2 = new ArrayList();
-		Vector vector = null;
+		Vector apptermlst = null;
 		//员工编码
 		String stfnum = "";
 		//审批链接
@@ -2187,22 +2183,22 @@ public class SalespromotionBean {
 					stfnum = stfnum.trim();
 				}
 			}
-			int i = Integer.valueOf(btacheseqno);
-			while(i >= 0){
+			int seqNo = Integer.valueOf(btacheseqno);
+			while(seqNo >= 0){
 				//批量审批号码
-				vector = tradeflowregBean.getTradeappterm("salepromotflow", String.valueOf(i));
-				if(vector == null){
+				apptermlst = tradeflowregBean.getTradeappterm("salepromotflow", String.valueOf(seqNo));
+				if(apptermlst == null){
 					//更改单据状态
 					setflag = setSalesproStatus(salpromotnum, "2");
 					break;
 				}
 //				单个审批
-				if(vector.size() == 1){
-					appterm = vector.get(0).toString().trim();
+				if(apptermlst.size() == 1){
+					appterm = apptermlst.get(0).toString().trim();
 					appterm = appterm.replace("v_salpromotnum", Utils.pasteStr(salpromotnum));
 					//无需审批
 					if("".equals(appterm)){
-						strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(i),stfnum);
+						strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(seqNo),stfnum);
 						if("Y".equals(strreturn)){
 							setflag = setSalesproStatus(salpromotnum, "3");
 							break;
@@ -2219,7 +2215,7 @@ public class SalespromotionBean {
 
 						it = al_Tmp.iterator();
 						if (it.hasNext()) {
-							strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(i),stfnum);
+							strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(seqNo),stfnum);
 							if("Y".equals(strreturn)){
 								setflag = setSalesproStatus(salpromotnum, "3");
 								break;
@@ -2235,43 +2231,43 @@ public class SalespromotionBean {
 						break;
 					}
 				//单/批量处理并审批
-				}else if(vector.size() == 2){
-					appterm = vector.get(0).toString().trim().trim();
+				}else if(apptermlst.size() == 2){
+					appterm = apptermlst.get(0).toString().trim().trim();
 					appterm = appterm.replace("v_salpromotnum", Utils.pasteStr(salpromotnum));
 					//无需审批
 					if("".equals(appterm)){
-						strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(i),stfnum);
+						strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(seqNo),stfnum);
 						if("Y".equals(strreturn)){
 							setflag = setSalesproStatus(salpromotnum, "3");
 							break;
 						} else if("N".equals(strreturn)){
-							i++;
+							seqNo++;
 							continue;
 						}else {
 							System.out.println("促销单提交审批异常现象3！");
 							break;
 						}
 					} else if("null".equals(appterm)){
-						i++;
+						seqNo++;
 						continue;
 					}else{
 						al_Tmp = dbManipulation.execSQL(appterm, 1);
 
 						it = al_Tmp.iterator();
 						if (it.hasNext()) {
-							strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(i),stfnum);
+							strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(seqNo),stfnum);
 							if("Y".equals(strreturn)){
 								setflag = setSalesproStatus(salpromotnum, "3");
 								break;
 							} else if("N".equals(strreturn)){
-								i++;
+								seqNo++;
 								continue;
 							}else {
 								System.out.println("促销单提交审批异常现象4！");
 								break;
 							}
 						}
-						i++;
+						seqNo++;
 						continue;
 					}
 				
@@ -2307,7 +2303,7 @@ public class SalespromotionBean {
 		DBManipulation1 dbManipulation = null;
 		ArrayList al_Tmp = new ArrayList();
 		ArrayList al_Tmp2 = new ArrayList();
-		Vector vector = null;
+		Vector apptermlst = null;
 		//员工编码
 		String stfnum = "";
 		//审批链接
@@ -2383,15 +2379,15 @@ public class SalespromotionBean {
 					}
 				}
 			}
-			int i = Integer.valueOf(btacheseqno);
+			int seqNo = Integer.valueOf(btacheseqno);
 			//批量审批号码
-			vector = tradeflowregBean.getTradeappterm("salepromotflow", String.valueOf(i));
-			if(vector == null){
+			apptermlst = tradeflowregBean.getTradeappterm("salepromotflow", String.valueOf(seqNo));
+			if(apptermlst == null){
 				System.out.println("异常现象：无审核设置！");
 				return false;
 			}
 //			单个审批
-			if(vector.size() == 1){
+			if(apptermlst.size() == 1){
 				//审批最后一个环节参数为空
 				if("".equals(dptcod)){
 					//更改单据状态
@@ -2415,7 +2411,7 @@ public class SalespromotionBean {
 					}
 				}
 			//单/批量处理并审批
-			}else if(vector.size() == 2){
+			}else if(apptermlst.size() == 2){
 				//部门审批环节
 				if(!"".equals(dptcod)){
 					//业务审批操作
@@ -2429,30 +2425,30 @@ public class SalespromotionBean {
 					}
 				}
 				//单据下拉审核
-				appterm = vector.get(0).toString().trim().trim();
+				appterm = apptermlst.get(0).toString().trim().trim();
 				appterm = appterm.replace("v_salpromotnum", Utils.pasteStr(salpromotnum));
 				//取出下一个环节
-				String stacheseqno =vector.get(1).toString().trim().trim();
-				int t = Integer.valueOf(stacheseqno);
-				while(t >= 0){
+				String stacheseqno =apptermlst.get(1).toString().trim().trim();
+				int nextSeqNo = Integer.valueOf(stacheseqno);
+				while(nextSeqNo >= 0){
 					//批量审批号码
-					vector = tradeflowregBean.getTradeappterm("salepromotflow", String.valueOf(t));
-					if(vector == null){
+					apptermlst = tradeflowregBean.getTradeappterm("salepromotflow", String.valueOf(nextSeqNo));
+					if(apptermlst == null){
 						System.out.println("促销单审批通过异常现象：无审核设置3！");
 						break;
 					}
-					if(vector.size() == 1){
-						appterm = vector.get(0).toString().trim();
+					if(apptermlst.size() == 1){
+						appterm = apptermlst.get(0).toString().trim();
 						appterm = appterm.replace("v_salpromotnum", Utils.pasteStr(salpromotnum));
 						//无需审批
 						if("".equals(appterm)){
-							strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(t),stfnum);
+							strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(nextSeqNo),stfnum);
 							if("Y".equals(strreturn)){
 								setflag = setSalesproStatus(salpromotnum, "3");
 								msgSesEJB.msgSnd("", "L", "S", "System", userid, actusername+" 已通过您的 "+salpromotnum+" 号促销单!", "", "", "", "业务消息");
 								break;
 							} else if("N".equals(strreturn)){
-								t++;
+								nextSeqNo++;
 								continue;
 							}else {
 								System.out.println("促销单审批通过异常现象4！");
@@ -2464,13 +2460,13 @@ public class SalespromotionBean {
 
 							it = al_Tmp.iterator();
 							if (it.hasNext()) {
-								strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(t),stfnum);
+								strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(nextSeqNo),stfnum);
 								if("Y".equals(strreturn)){
 									setflag = setSalesproStatus(salpromotnum, "3");
 									msgSesEJB.msgSnd("", "L", "S", "System", userid, actusername+" 已通过您的 "+salpromotnum+" 号促销单!", "", "", "", "业务消息");
 									break;
 								} else if("N".equals(strreturn)){
-									t++;
+									nextSeqNo++;
 									continue;
 								}else {
 									System.out.println("促销单审批通过异常现象5！");
@@ -2482,45 +2478,45 @@ public class SalespromotionBean {
 							break;
 						}
 					//单/批量处理并审批
-					}else if(vector.size() == 2){
-						appterm = vector.get(0).toString().trim().trim();
+					}else if(apptermlst.size() == 2){
+						appterm = apptermlst.get(0).toString().trim().trim();
 						appterm = appterm.replace("v_salpromotnum", Utils.pasteStr(salpromotnum));
 						//无需审批
 						if("".equals(appterm)){
-							strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(t),stfnum);
+							strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(nextSeqNo),stfnum);
 							if("Y".equals(strreturn)){
 								setflag = setSalesproStatus(salpromotnum, "3");
 								msgSesEJB.msgSnd("", "L", "S", "System", userid, actusername+" 已通过您的 "+salpromotnum+" 号促销单!", "", "", "", "业务消息");
 								break;
 							} else if("N".equals(strreturn)){
-								t++;
+								nextSeqNo++;
 								continue;
 							}else {
 								System.out.println("促销单审批通过异常现象6！");
 								break;
 							}
 						} else if("null".equals(appterm)){
-							t++;
+							nextSeqNo++;
 							continue;
 						}else{
 							al_Tmp = dbManipulation.execSQL(appterm, 1);
 
 							it = al_Tmp.iterator();
 							if (it.hasNext()) {
-								strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(t),stfnum);
+								strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(nextSeqNo),stfnum);
 								if("Y".equals(strreturn)){
 									setflag = setSalesproStatus(salpromotnum, "3");
 									msgSesEJB.msgSnd("", "L", "S", "System", userid, actusername+" 已通过您的 "+salpromotnum+" 号促销单!", "", "", "", "业务消息");
 									break;
 								} else if("N".equals(strreturn)){
-									t++;
+									nextSeqNo++;
 									continue;
 								}else {
 									System.out.println("促销单审批通过异常现象7！");
 									break;
 								}
 							}
-							t++;
+							nextSeqNo++;
 							continue;
 						}
 					
