@@ -265,7 +265,6 @@ public class SalespromotionBean {
 			if(!salpromotnum.equals("") && salpromotd != null){
 				//遍历
 				for (int i = 0; i < salpromotd.size(); i++) {
-					salpromotddata = new SalespromotiondBean();
 					salpromotddata = (SalespromotiondBean)salpromotd.get(i);
 					//序号
 					if(salpromotddata.getSeqno() != null && !salpromotddata.getSeqno().equals("")){
@@ -384,7 +383,6 @@ public class SalespromotionBean {
 			if(!salpromotnum.equals("") && salpromotges != null){
 				//遍历
 				for (int i = 0; i < salpromotges.size(); i++) {
-					salpromotgesdata = new SalespromotiongesBean();
 					salpromotgesdata = (SalespromotiongesBean)salpromotges.get(i);
 					//适用人群编码
 					gesnum = salpromotgesdata.getGesnum();
@@ -1236,7 +1234,6 @@ public class SalespromotionBean {
 			dbManipulation = new DBManipulation1("usr");
 
 			if (!salpromotnum.equals("")) {
-				vct = new Vector();
 				strSql = "select sd.c_seqno,sd.c_goonum,sd.c_gooname,sd.c_standard," +
 						"sd.c_unit,sd.c_qty,sd.c_remark,sd.c_spsign " +
 						"from tbt_salespromotiond as sd " +
@@ -1688,38 +1685,6 @@ public class SalespromotionBean {
 		//操作员
 		String strOperator = "";
 		String strGoods = "";
-		
-		////////头表数据
-		//操作日期
-		String stroperatdate = "";
-		//操作员
-		String stroperatorcod = "";
-		//操作员名称
-		String stroperatorman = "";
-		//开始日期
-		String strbdate = "";
-		//结束日期
-		String stredate = "";
-		//适用范围
-		String strrange = "";
-		//备注
-		String strremark = "";
-		//状态
-		String strstatus = "";
-		
-		/////////表体数据
-		//商品编码
-		String goonum = "";
-		//商品名称
-		String goonam = "";
-		//规格
-		String standard = "";
-		//单位
-		String unit = "";
-		//数量
-		String qty = "";
-		//备注
-		String remark = "";
 	
 		try {
 			hm = new HashMap();
@@ -1867,7 +1832,6 @@ public class SalespromotionBean {
 			al_Tmp = dbManipulation.execSQL(strSql, 16);
 
 			for (Iterator c = al_Tmp.iterator(); c.hasNext();) {
-				ArrayList al = new ArrayList();
 				al_Tmp2 = (ArrayList) c.next();
 				if (count >= pageCount * (pageIndex - 1)
 						&& count < pageCount * (pageIndex)) {
@@ -2232,7 +2196,7 @@ public class SalespromotionBean {
 					}
 				//单/批量处理并审批
 				}else if(apptermlst.size() == 2){
-					appterm = apptermlst.get(0).toString().trim().trim();
+					appterm = apptermlst.get(0).toString().trim();
 					appterm = appterm.replace("v_salpromotnum", Utils.pasteStr(salpromotnum));
 					//无需审批
 					if("".equals(appterm)){
@@ -2396,7 +2360,7 @@ public class SalespromotionBean {
 					return setflag;
 				}else{
 					//业务审批操作
-					strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(btacheseqno)+"*"+dptcod,stfnum);
+					strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,btacheseqno+"*"+dptcod,stfnum);
 					if("Y".equals(strreturn)){
 						setflag = setSalesproStatus(salpromotnum, "3");
 						msgSesEJB.msgSnd("", "L", "S", "System", userid, actusername+" 已通过您的 "+salpromotnum+" 号促销单!", "", "", "", "业务消息");
@@ -2415,7 +2379,7 @@ public class SalespromotionBean {
 				//部门审批环节
 				if(!"".equals(dptcod)){
 					//业务审批操作
-					strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,String.valueOf(btacheseqno)+"*"+dptcod,stfnum);
+					strreturn = tradeflowregBean.doAddtradeflowmove("salepromotflow",salpromotnum,btacheseqno+"*"+dptcod,stfnum);
 					if("Y".equals(strreturn)){
 						setflag = setSalesproStatus(salpromotnum, "3");
 						msgSesEJB.msgSnd("", "L", "S", "System", userid, actusername+" 已通过您的 "+salpromotnum+" 号促销单!", "", "", "", "业务消息");
@@ -2425,10 +2389,10 @@ public class SalespromotionBean {
 					}
 				}
 				//单据下拉审核
-				appterm = apptermlst.get(0).toString().trim().trim();
+				appterm = apptermlst.get(0).toString().trim();
 				appterm = appterm.replace("v_salpromotnum", Utils.pasteStr(salpromotnum));
 				//取出下一个环节
-				String stacheseqno =apptermlst.get(1).toString().trim().trim();
+				String stacheseqno =apptermlst.get(1).toString().trim();
 				int nextSeqNo = Integer.valueOf(stacheseqno);
 				while(nextSeqNo >= 0){
 					//批量审批号码
@@ -2479,7 +2443,7 @@ public class SalespromotionBean {
 						}
 					//单/批量处理并审批
 					}else if(apptermlst.size() == 2){
-						appterm = apptermlst.get(0).toString().trim().trim();
+						appterm = apptermlst.get(0).toString().trim();
 						appterm = appterm.replace("v_salpromotnum", Utils.pasteStr(salpromotnum));
 						//无需审批
 						if("".equals(appterm)){
