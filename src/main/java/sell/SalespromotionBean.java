@@ -1648,7 +1648,7 @@ public class SalespromotionBean {
 	 * @param salpromotnum String 促销单号
 	 * @param bdate String 开始日期
 	 * @param edate String 结束日期
-	 * @param operator String 继续人
+	 * @param operator String 操作员
 	 * @param spsign String 标配标志
 	 * @param range String 适用范围
 	 * @param goods String 商品名称
