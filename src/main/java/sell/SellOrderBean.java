@@ -171,7 +171,7 @@ public class SellOrderBean{
   	String    	      strSql         = "";
   	ArrayList         al_Tmp         = new ArrayList();
   	ArrayList         al_Tmp2        = new ArrayList();
-  	ArrayList         arraylist      = new ArrayList();
+  	ArrayList         record         = new ArrayList();
   	int               count          = 0;
   	String            saleindomesticnum	 = "";
   	String            gesnam           	 = "";
@@ -249,11 +249,11 @@ public class SellOrderBean{
 		    			sh.setSubdate(subdate);
 		    			sh.setDeliverydate(deliverydate);
 		    			sh.setStatus(status);
-		    			arraylist.add(sh);
+		    			record.add(sh);
     				}
 	    			count++;
     			}
-    			hm.put("Record", arraylist);
+    			hm.put("Record", record);
     	}
     	catch(Exception ex){
     			log.writeLog("ERROR","","","SellOrderBean", "getSaleOrdh","SellOrderBean--->getSaleOrdh():");
@@ -317,7 +317,7 @@ public class SellOrderBean{
     DBManipulation1     dbManipulation = null; 
     ArrayList 					al_Tmp         = new ArrayList();
     ArrayList 					al_Tmp2        = new ArrayList();
-    ArrayList 					arraylist      = new ArrayList();
+    ArrayList 					record         = new ArrayList();
     HashMap            	hm             = new HashMap();
     
     String              strSql         = "";
@@ -449,12 +449,12 @@ public class SellOrderBean{
 			    	al.add(stockqty);     
 			    	al.add(unit); 
 			    	al.add(brand);				    	
-			    	arraylist.add(al);
+			    	record.add(al);
 				  }	  			
   		}
 
   		strcolumns = "amt,consqty,gooname,goonum,price,qty,remark,saleindomesticnum,seqno,spsign,standard,stockqty,unit,brand";
-  		hm.put("Record",arraylist);
+  		hm.put("Record",record);
   		hm.put("columns",strcolumns);
   		
   		return hm;
@@ -487,7 +487,7 @@ public class SellOrderBean{
 		String strcolumns = "";
 		ArrayList al_Tmp = new ArrayList();
 		ArrayList al_Tmp2 = new ArrayList();
-		ArrayList arraylist = new ArrayList();
+		ArrayList record = new ArrayList();
 		String strSql = "";
 		SellOrderhBean sellorderh = null;
 		String operatdate = "";
@@ -697,12 +697,12 @@ public class SellOrderBean{
 				al.add(amt);
 				al.add(operatorcod);
 
-				arraylist.add(al);
+				record.add(al);
 			}
 
 			strcolumns = "saleindomesticnum,operatorcodman,gesnum,gesnam,gestelnum,geslinkman,subdate,deliverydate,operatdate,trafficwise,deliveryadd,stfnum,stfname,remark,status,amt,operatorcod";
 
-			hm.put("Record", arraylist);
+			hm.put("Record", record);
 			hm.put("columns", strcolumns);
 		} catch (Exception ex) {
 			log.writeLog("ERROR", "", "", "SellOrderBean", "getOneSellOrderprint", "SellOrderBean--->getOneSellOrderprint():异常--->strSql="+strSql);
@@ -1220,7 +1220,7 @@ public class SellOrderBean{
 		String  strSql  = "";
 		ArrayList  al_Tmp = new ArrayList();	
 		ArrayList  al_Tmp2 = new ArrayList();
-		ArrayList arrayList=new ArrayList();
+		ArrayList promotLine=new ArrayList();
 		DBManipulation1 dbManipulation=null;
 		ArrayList oldd=null;//删除前的单据明细
 		SellOrderdBean sellordd=null;//单据明细
@@ -1259,7 +1259,7 @@ public class SellOrderBean{
 		  al_Tmp = dbManipulation.execSQL(strSql, 3);
 		  for(Iterator it = al_Tmp.iterator(); it.hasNext();){						
 			al_Tmp2 = (ArrayList)it.next();
-			arrayList = new ArrayList();
+			promotLine = new ArrayList();
 			if(al_Tmp2.get(0)==null){
 			  ts_salpromotnum = "";
 			}else{
@@ -1275,10 +1275,10 @@ public class SellOrderBean{
 			}else{
 			  ts_qty = al_Tmp2.get(2).toString().trim();
 			}
-			arrayList.add(ts_salpromotnum);
-			arrayList.add(ts_goonum);
-			arrayList.add(ts_qty);
-			ts_vct.add(arrayList);
+			promotLine.add(ts_salpromotnum);
+			promotLine.add(ts_goonum);
+			promotLine.add(ts_qty);
+			ts_vct.add(promotLine);
 		  }  	
 		  //清空此单据的单据明细
 		  if(!saleindomesticnum.equals("")){
@@ -1316,34 +1316,34 @@ public class SellOrderBean{
 				boolean cxflag=false;//用来标识是否满足促销条件
 				//判断是否在ts_vct是否含有客户委托的商品编号
 				if(ts_vct!=null){
-			      ArrayList array=null;
+			      ArrayList matchLine=null;
 				  for(int j=0;j<ts_vct.size();j++){
-					array=new ArrayList();
-					array=(ArrayList)ts_vct.get(j);
-					if(array.get(0)==null){
+					matchLine=new ArrayList();
+					matchLine=(ArrayList)ts_vct.get(j);
+					if(matchLine.get(0)==null){
 					  ts_salpromotnum="";
 					}else{
-					  ts_salpromotnum=array.get(0).toString().trim();
+					  ts_salpromotnum=matchLine.get(0).toString().trim();
 					}
-					if(array.get(1)==null){
+					if(matchLine.get(1)==null){
 					  ts_goonum="";
 					}else{
-					  ts_goonum=array.get(1).toString().trim();
+					  ts_goonum=matchLine.get(1).toString().trim();
 					}
 					//2.1判断是否找到有相同的商品编号
 					if(goonum.equals(ts_goonum)){
 					  int snum=0;
 					  boolean fhflag=false;
-					  ArrayList arrlist=null;
+					  ArrayList otherLine=null;
 					  //判断该促销活动是否包含两个或以上的购买商品
 					  for(int k=0;k<ts_vct.size();k++){
-						arrlist=new ArrayList();
-						arrlist=(ArrayList)ts_vct.get(k);
+						otherLine=new ArrayList();
+						otherLine=(ArrayList)ts_vct.get(k);
 						String c_salpromotnum="";
-						if(arrlist.get(0)==null){
+						if(otherLine.get(0)==null){
 						  c_salpromotnum="";
 						}else{
-						  c_salpromotnum=arrlist.get(0).toString().trim();
+						  c_salpromotnum=otherLine.get(0).toString().trim();
 						}
 						if(ts_salpromotnum.equals(c_salpromotnum)){
 						  snum++;
@@ -1355,10 +1355,10 @@ public class SellOrderBean{
 					  }		
 					  if(!fhflag){
 						//2.2判断购买数量是否不小于促销数量
-						if(array.get(2)==null){
+						if(matchLine.get(2)==null){
 						  ts_qty="";
 						}else{
-						  ts_qty=array.get(2).toString().trim();
+						  ts_qty=matchLine.get(2).toString().trim();
 						}
 						if((ts_qty==null)||(ts_qty.equals(""))){
 						  ts_qty="0";
@@ -1386,7 +1386,7 @@ public class SellOrderBean{
 		    			  for(Iterator it = al_Tmp.iterator(); it.hasNext();){
 		    				z_sellordd = new SellOrderdBean();						
 		    				al_Tmp2 = (ArrayList)it.next();
-		    				arrayList = new ArrayList();
+		    				promotLine = new ArrayList();
 		    				if(al_Tmp2.get(0)==null){
 		    				  z_goonum = "";
 		    				}else{
@@ -2228,7 +2228,7 @@ public class SellOrderBean{
 	 	 HashMap hm = null;
 		 ArrayList al_Tmp = new ArrayList(); 
 		 ArrayList al_Tmp2 = new ArrayList();
-		 ArrayList arraylist = new ArrayList();
+		 ArrayList record = new ArrayList();
 		 ArrayList stfinf = new ArrayList();
 		 Vector vectorModprm = null;
 		 
@@ -2251,7 +2251,7 @@ public class SellOrderBean{
 		 String tdeliverydate = "";
 		 String tstatus = "";
 		 String tamt = "";
-		 String tstfnum = "";
+		 String tstfnam = "";
 		 String strStatus = "";
 		 String strSaleindomesticnum = "";
 		 String strGesnum = "";
@@ -2459,9 +2459,9 @@ public class SellOrderBean{
 						else
 							tamt = al_Tmp2.get(5).toString().trim();
 						if(al_Tmp2.get(6) == null)
-							tstfnum = "";
+							tstfnam = "";
 						else
-							tstfnum = al_Tmp2.get(6).toString().trim();
+							tstfnam = al_Tmp2.get(6).toString().trim();
 						if(al_Tmp2.get(7) == null)
 							tdeliveryadd = "";
 						else
@@ -2473,14 +2473,14 @@ public class SellOrderBean{
 						sh.setDeliverydate(tdeliverydate);
 						sh.setStatus(tstatus);
 						sh.setAmt(tamt);
-						sh.setStfnum(tstfnum);
+						sh.setStfnum(tstfnam);
 						sh.setDeliveryadd(tdeliveryadd);
 						
-						arraylist.add(sh);	
+						record.add(sh);	
 				}
 				count++;
 			}
-			hm.put("Record",arraylist);
+			hm.put("Record",record);
 			
 			return hm;	
 	 	 }
@@ -2515,7 +2515,7 @@ public class SellOrderBean{
 	 	 HashMap hm = new HashMap();
 		 ArrayList al_Tmp = new ArrayList(); 
 		 ArrayList al_Tmp2 = new ArrayList();
-		 ArrayList arraylist = new ArrayList();
+		 ArrayList record = new ArrayList();
 		 ArrayList stfinf = null;
 		 
 		 
@@ -2537,7 +2537,7 @@ public class SellOrderBean{
 		 String appstatus = "";
 		 String appurl = "";
 		 String referdate = "";
-		 String strdepot = "";
+		 String strdpt = "";
 		 String stfnam = "";
 		 String stfcod = "";
 		 
@@ -2576,14 +2576,14 @@ public class SellOrderBean{
 			}
 			
 			//加入本部门判断
-			strdepot = " and (select c_dptnum from ta_stfcod where c_stfnum = sh.c_operatorcod) = (select c_dptnum from ta_stfcod where c_stfnum = '"+stfcod+"') ";
+			strdpt = " and (select c_dptnum from ta_stfcod where c_stfnum = sh.c_operatorcod) = (select c_dptnum from ta_stfcod where c_stfnum = '"+stfcod+"') ";
 		 	 
 			
 			 strSql = "SELECT sh.c_saleindomesticnum,(select s.c_stfnam from ta_stfcod as s where s.c_stfnum = sh.c_operatorcod) as operatorman,sh.c_gesnam," +
 						 "substring(sh.c_subdate,1,10),substring(sh.c_deliverydate,1,10),sh.c_deliveryadd,(select s.c_stfnam from ta_stfcod as s where s.c_stfnum = sh.c_stfnum) as stfname,sh.c_remark,sh.c_status,sh.c_amt," +
 						 "tm.c_flowcode,if(isnull(tm.c_dptcod,'')<>'') then String(tm.c_tacheseqno)+'*'+tm.c_dptcod else String(tm.c_tacheseqno) endif,tm.c_tachename,tm.c_pendingappman,tm.c_movemsg,tm.c_appstatus,tw.c_appurl,tm.c_referdate from DBA.tbt_saleindomestich as sh," +
 						 "DBA.ta_stfcod as sc,DBA.tbt_tradeflowmove as tm,DBA.tbt_tradeflowreg as tw  where tm.c_flowcode=tw.c_flowcode and sh.c_operatorcod = sc.c_stfnum and sh.c_saleindomesticnum=tm.c_billno  and tm.c_flowcode='saleindomtflow' "+
-						 "and (tm.c_pendingappman like ? or tm.c_pendingappman like ? or tm.c_pendingappman like ? or tm.c_pendingappman like ?) "+strdepot+strwhere+"";
+						 "and (tm.c_pendingappman like ? or tm.c_pendingappman like ? or tm.c_pendingappman like ? or tm.c_pendingappman like ?) "+strdpt+strwhere+"";
 			 
 			al_Tmp = dbManipulation.execSQL(strSql,18,strappman,strappman+",%","%,"+strappman+",%","%,"+strappman);
 
@@ -2676,11 +2676,11 @@ public class SellOrderBean{
 					al.add(appurl);
 					al.add(referdate);
 					
-					arraylist.add(al);
+					record.add(al);
 				
 			}
 			
-			hm.put("Record",arraylist);
+			hm.put("Record",record);
 			
 			return hm;	
 	 	 }
@@ -3327,7 +3327,7 @@ public class SellOrderBean{
 		HashMap hm=null;
 		ArrayList al_Tmp = new ArrayList();
 		ArrayList al_Tmp2 = new ArrayList();
-		ArrayList arraylist = new ArrayList();
+		ArrayList record = new ArrayList();
         ArrayList stfinf = new ArrayList();
         Vector vectorModprm=null;
 		String tbdate = "";
@@ -3364,7 +3364,7 @@ public class SellOrderBean{
 		String strstandard="";
 		String strunit="";
 		String strqty="";
-		String strprice="";
+		String stramt="";
 		String strremark="";
 
 
@@ -3373,24 +3373,21 @@ public class SellOrderBean{
 			hm=new HashMap();
 
 			dbManipulation = new DBManipulation1("usr");
-			String datetime1="";
-			String datetimebefor="";
+			String today="";
 			// "B"/"E" placeholders select the last 30 days
 	        if("B".equals(bdate) || "E".equals(edate))
 	        {
 
 				  Date date= new Date();
 
-				  datetime1=new Timestamp(date.getTime()).toString();
-				  datetime1 =datetime1.substring(0,10);
+				  today=new Timestamp(date.getTime()).toString();
+				  today =today.substring(0,10);
 
 
-			        long end=date.getTime();
-				    Date dates = new Date(end-2592000000l);
-				    SimpleDateFormat ffs=new SimpleDateFormat("yyyy-MM-dd");
-				    datetimebefor=ffs.format(dates);
-				    bdate=datetimebefor;
-				    edate=datetime1;
+				    Date monthAgo = new Date(date.getTime()-2592000000l);
+				    SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
+				    bdate=dateFormat.format(monthAgo);
+				    edate=today;
 		    }
 
 			if(bdate!=null && !bdate.equals(""))
@@ -3811,11 +3808,11 @@ public class SellOrderBean{
 
 						if(al_Tmp2.get(15) ==null)
 						{
-							strprice ="";
+							stramt ="";
 						}
 						else
 						{
-							strprice = al_Tmp2.get(15).toString().trim();
+							stramt = al_Tmp2.get(15).toString().trim();
 						}
 
 
@@ -3843,14 +3840,14 @@ public class SellOrderBean{
 						al.add(strstandard);
 						al.add(strunit);
 						al.add(strqty);
-						al.add(strprice);
+						al.add(stramt);
 						al.add(strremark);
-						arraylist.add(al);
+						record.add(al);
 					}
 					count++;
 				}
 
-				hm.put("Record",arraylist);
+				hm.put("Record",record);
 
 				return hm;
 		}catch (Exception ex) {
@@ -3878,7 +3875,7 @@ public class SellOrderBean{
         HashMap hm = null;
         ArrayList al_Tmp = new ArrayList();
         ArrayList al_Tmp2 = new ArrayList();
-        ArrayList arraylist = new ArrayList();
+        ArrayList record = new ArrayList();
 
         ArrayList stfinf = new ArrayList();
         Vector vectorModprm = null;
@@ -3913,24 +3910,21 @@ public class SellOrderBean{
             hm = new HashMap();
             dbManipulation = new DBManipulation1("usr");
 
-            String datetime1 = "";
-            String datetimebefor = "";
+            String today = "";
             // Either marker switches both bounds to the default window: "B" or "E" sets the start
             // to 30 days ago and the end to today. A real date passed in the other parameter is
             // overwritten as well.
             if ("B".equals(bdate) || "E".equals(edate)) { // 开始日期：“B” －＞
                 // 30天前，“E” -＞当天
                 Date date = new Date();// 得到当天的系统日期
-                datetime1 = new Timestamp(date.getTime()).toString();
-                datetime1 = datetime1.substring(0, 10);// 得到当天的系统日期
-                long end = date.getTime();
+                today = new Timestamp(date.getTime()).toString();
+                today = today.substring(0, 10);// 得到当天的系统日期
                 // 2592000000 ms is 30 × 86,400,000 ms, so this is exactly 30 days before now by
                 // wall-clock time.
-                Date dates = new Date(end - 2592000000l);// 得到30天前的时间
-                SimpleDateFormat ffs = new SimpleDateFormat("yyyy-MM-dd");
-                datetimebefor = ffs.format(dates);// 30天前的时间字符串
-                bdate = datetimebefor;
-                edate = datetime1;
+                Date monthAgo = new Date(date.getTime() - 2592000000l);// 得到30天前的时间
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                bdate = dateFormat.format(monthAgo);// 30天前的时间字符串
+                edate = today;
             }
 
             // An empty or null start date becomes 1900-01-01, so the lower bound never filters out
@@ -4250,13 +4244,13 @@ public class SellOrderBean{
                     al.add(strstockqty);
                     al.add(strgapqty);
                     if (count >= pageCount * (pageIndex - 1)) {
-                        arraylist.add(al);
+                        record.add(al);
                     }
                 }
                 count = count + 1;
             }
             // The result map holds only the "Record" key. No total count is returned.
-            hm.put("Record", arraylist);
+            hm.put("Record", record);
             return hm;
         } catch (Exception ex) {
             log.writeLog("ERROR", "", "", "SellOrderBean",
@@ -4282,7 +4276,7 @@ public class SellOrderBean{
 		HashMap hm = null;// 查询结果
 		ArrayList al_Tmp = new ArrayList();// 存放查询数据库的抽象数据表
 		ArrayList al_Tmp2 = new ArrayList();// 存放子数据
-		ArrayList arraylist = new ArrayList();// 数据顶层容器
+		ArrayList record = new ArrayList();// 数据顶层容器
 		String tbdate = "";
 		String tedate = "";
 		int byear = 0;// 2月精细判断
@@ -4309,27 +4303,24 @@ public class SellOrderBean{
 		String strstandard = "";// 规格
 		String strunit = "";// 单位
 		String strqty = "";// 数量
-		String strprice = "";// 金额
+		String stramt = "";// 金额
 		String strremark = "";// 备注
 		try {
 
 			hm = new HashMap();
 			dbManipulation = new DBManipulation1("usr");
-			String datetime1 = "";
-			String datetimebefor = "";
+			String today = "";
 
 			if ("B".equals(bdate) || "E".equals(edate)) { // 根据条件显示时间(系统时间-30天)
 				Date date = new Date();
-				datetime1 = new Timestamp(date.getTime()).toString();
-				datetime1 = datetime1.substring(0, 10);
-				long end = date.getTime();
-				Date dates = new Date(end - (long) 1000 * 60 * 60 * 24 * 30); // 1000毫秒
+				today = new Timestamp(date.getTime()).toString();
+				today = today.substring(0, 10);
+				Date monthAgo = new Date(date.getTime() - (long) 1000 * 60 * 60 * 24 * 30); // 1000毫秒
 																				// *60秒*60分钟*24小时*30天
 																				// =30天
-				SimpleDateFormat ffs = new SimpleDateFormat("yyyy-MM-dd");
-				datetimebefor = ffs.format(dates);
-				bdate = datetimebefor;
-				edate = datetime1;
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+				bdate = dateFormat.format(monthAgo);
+				edate = today;
 			}
 
 			if (bdate != null && (!bdate.equals(""))) {
@@ -4603,9 +4594,9 @@ public class SellOrderBean{
 				}
 
 				if (al_Tmp2.get(15) == null) {
-					strprice = "";
+					stramt = "";
 				} else {
-					strprice = al_Tmp2.get(15).toString().trim();
+					stramt = al_Tmp2.get(15).toString().trim();
 				}
 				if (al_Tmp2.get(16) == null) {
 					strremark = "";
@@ -4617,13 +4608,13 @@ public class SellOrderBean{
 				al.add(strgesnam);
 				al.add(strdeliverydate);
 				al.add(strsubdate);
-				al.add(strprice);
+				al.add(stramt);
 				al.add(strremark);
-				arraylist.add(al);
+				record.add(al);
 			}
 
 			String strcolumns = "sellordernum,gesname,deliverydate,subdate,amt,remark";
-			hm.put("Record", arraylist);
+			hm.put("Record", record);
 			hm.put("columns", strcolumns);
 			return hm;
 
@@ -4650,7 +4641,7 @@ public class SellOrderBean{
 		ArrayList al_Tmp = new ArrayList();
 		ArrayList al_Tmp2 = new ArrayList();
 		
-		ArrayList arraylist=new ArrayList();
+		ArrayList record=new ArrayList();
 		
 
 
@@ -4893,7 +4884,7 @@ public class SellOrderBean{
 				al.add(strdeliveryqty);
 				al.add(strstockqty);
 				al.add(strgapqty);
-				arraylist.add(al);
+				record.add(al);
 			}
 
 
@@ -4901,7 +4892,7 @@ public class SellOrderBean{
 			
 			hm.put("columns",strcolumns);
 											
-			hm.put("Record",arraylist);
+			hm.put("Record",record);
 
 
 			return hm;
@@ -4930,7 +4921,7 @@ public class SellOrderBean{
 		ArrayList al_Tmp = new ArrayList();
 		ArrayList al_Tmp2 = new ArrayList();
     
-		ArrayList arraylist=new ArrayList();
+		ArrayList record=new ArrayList();
 		String strcolumns="";
 		   
 		String saleindomesticnum = "";
@@ -5013,12 +5004,12 @@ public class SellOrderBean{
 				al.add(deliverydate);
 				al.add(status);
           
-				arraylist.add(al);
+				record.add(al);
             
 			}
 			
 			strcolumns="saleindomesticnum,gesnam,stfnum,stfnam,subdate,deliverydate,status";
-			hm.put("Record",arraylist);
+			hm.put("Record",record);
 			hm.put("columns",strcolumns);
 
 			return hm;
@@ -5113,7 +5104,7 @@ public class SellOrderBean{
     HashMap hm = null;
     ArrayList al_Tmp = new ArrayList();
     ArrayList al_Tmp2 = new ArrayList();
-    ArrayList arraylist =new ArrayList();
+    ArrayList record =new ArrayList();
     ArrayList arraylist2=new ArrayList();
     Vector vectorModprm=null;
     String prmflg="F";             //先将是否具有权限的标识默认设为否
@@ -5145,9 +5136,9 @@ public class SellOrderBean{
       String purflag="N";      //初始化查看全部合同权限的标识为否
 
       //现需要判断当前操作员是否具有内销合同跟踪查询全部的权限
-      Vector v=(Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl("","watalltrk",new Character('U'));
-      for(int h=0;h<v.size();h++){
-        if(((v.get(h).toString()).trim()).equals(usr_id)){
+      Vector allTrkUsrs=(Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl("","watalltrk",new Character('U'));
+      for(int h=0;h<allTrkUsrs.size();h++){
+        if(((allTrkUsrs.get(h).toString()).trim()).equals(usr_id)){
           purflag="Y";
           break;
         }
@@ -5182,23 +5173,23 @@ public class SellOrderBean{
         }
       }
 
-      String dptadminfalg=optSesEJB.getOptVal(tenantID,"PURADMINMODE");     //采购部管理模式
-      if(dptadminfalg==null)dptadminfalg="";
+      String dptadminflag=optSesEJB.getOptVal(tenantID,"PURADMINMODE");     //采购部管理模式
+      if(dptadminflag==null)dptadminflag="";
       HashMap hmDptcod=new HashMap();   //声明并实例化
       ArrayList alDptcod=new ArrayList();       //声明并初始化
-      if(dptadminfalg.equals("M")){       //部门经理管理模式
+      if(dptadminflag.equals("M")){       //部门经理管理模式
         hmDptcod=entUsrSes.getDptmanager("",stfnam);      //取得职员隶属的所有部门信息
         alDptcod=(ArrayList)hmDptcod.get("Record");
       }
 
       //判断合同的销售跟单是否启用
-      String salesfollowbillfalg=optSesEJB.getOptVal(tenantID,"SALESDOCUMENT");   //判断销售跟单是否启用
-      if(salesfollowbillfalg==null)salesfollowbillfalg="N";
+      String salesfollowbillflag=optSesEJB.getOptVal(tenantID,"SALESDOCUMENT");   //判断销售跟单是否启用
+      if(salesfollowbillflag==null)salesfollowbillflag="N";
       String stfnumS="''";     //部门隶属的员工
       String strwhere="";
       String dptcod="";           //部门编码
 
-      if("Y".equals(salesfollowbillfalg)){    //启用了业务跟单
+      if("Y".equals(salesfollowbillflag)){    //启用了业务跟单
           //根据当前登录用户的权限确定查询条件
           if("Y".equals(purflag)){      //具有查看全部合同的权限
               strwhere="";      //可以查看全部合同
@@ -5206,23 +5197,23 @@ public class SellOrderBean{
           else if(isDsp.equals("T")){     //具有查看全部数据的权限
               strwhere="";
           }
-          else if(("M").equals(dptadminfalg) && alDptcod.size()>0||("M").equals(dptadminfalg) && isDspdpt.equals("T")){     //根据模式确认部门经理的查看权限
+          else if(("M").equals(dptadminflag) && alDptcod.size()>0||("M").equals(dptadminflag) && isDspdpt.equals("T")){     //根据模式确认部门经理的查看权限
             //取得所有部门下隶属的员工编号
             for(int i3=0;i3<alDptcod.size();i3++){
               if(entUsrSes.getStfcode(((ArrayList)alDptcod.get(i3)).get(0).toString().trim(),usrLst1)!=null && !entUsrSes.getStfcode(((ArrayList)alDptcod.get(i3)).get(0).toString().trim(),usrLst1).equals(""))
                 stfnumS+=","+entUsrSes.getStfcode(((ArrayList)alDptcod.get(i3)).get(0).toString().trim(),usrLst1);
             }
-            int nI=stfnumS.indexOf(usr_id);
-            if(!isDspdpt.equals("T")&&nI==-1)stfnumS+=","+"'"+usr_id.replace("'","''")+"'";
+            int usrIdPos=stfnumS.indexOf(usr_id);
+            if(!isDspdpt.equals("T")&&usrIdPos==-1)stfnumS+=","+"'"+usr_id.replace("'","''")+"'";
             if(isDspdpt.equals("T")){     //具有查看全部数据的权限
               Vector vectorDptcod=null;     //职员隶属的部门
-              if(dptadminfalg.equals("M")){       //部门经理管理模式
+              if(dptadminflag.equals("M")){       //部门经理管理模式
                 vectorDptcod=(Vector)entUsrSes.getDptNumAndNamViaStfNum("",stfnum);      //取得职员隶属的所有部门信息
                 if(vectorDptcod!=null &&vectorDptcod.size()>0)dptcod=(String)vectorDptcod.get(0);
                 if(dptcod==null)dptcod="";
               }
               //加入该部门下隶属的员工编号
-              if(("M").equals(dptadminfalg)&&!dptcod.equals("")&&!entUsrSes.getStfcode(dptcod,usrLst1).equals(""))stfnumS+=","+entUsrSes.getStfcode(dptcod,usrLst1);
+              if(("M").equals(dptadminflag)&&!dptcod.equals("")&&!entUsrSes.getStfcode(dptcod,usrLst1).equals(""))stfnumS+=","+entUsrSes.getStfcode(dptcod,usrLst1);
             }
             strwhere="and (sh.c_stfnum in ("+stfnumS+") or sh.c_followman='"+stfnum.replace("'","''")+"')";
           }
@@ -5240,15 +5231,15 @@ public class SellOrderBean{
 //必需提供4列:合同编号,供应商,合同日期,业务员
       SellOrderhBean si;
       Iterator it=al_Tmp.iterator();        //将结果集赋给遍历器
-      while (it.hasNext()){     //遍历查询结果并添加到arraylist中
+      while (it.hasNext()){     //遍历查询结果并添加到record中
 
         si=new SellOrderhBean();
         al_Tmp2 = (ArrayList) it.next();    //将迭代器中内容赋给al_Tmp2
 
-        arraylist.add(al_Tmp2);       //并将al_Tmp2添加到arraylist中
+        record.add(al_Tmp2);       //并将al_Tmp2添加到record中
         count++;      //counts为查询结果的集合的个数
       }
-      hm.put("Record", arraylist);      //将array中结果集放到hm中
+      hm.put("Record", record);      //将array中结果集放到hm中
       return hm;      //返回hm
     }catch(Exception ex){       //捕获异常
       log.writeLog("ERROR","","","SellOrderBean", "getAllSaleindomestich","SellOrderBean--->getAllSaleindomestich():异常--->strSql="+strSql);    // 写入错误日志
