@@ -313,7 +313,6 @@ public class SellOrderBean{
 	
   //销售订单打印
   public HashMap getSellOrderprint(String saleindomesticnum){
-  	SellOrderdBean      sellordd       = null;
     DBManipulation1     dbManipulation = null; 
     ArrayList 					al_Tmp         = new ArrayList();
     ArrayList 					al_Tmp2        = new ArrayList();
@@ -489,7 +488,6 @@ public class SellOrderBean{
 		ArrayList al_Tmp2 = new ArrayList();
 		ArrayList record = new ArrayList();
 		String strSql = "";
-		SellOrderhBean sellorderh = null;
 		String operatdate = "";
 		String operatorcod = "";
 		String gesnum = "";
@@ -509,7 +507,6 @@ public class SellOrderBean{
 
 		try {
 			dbManipulation = new DBManipulation1("usr");
-			sellorderh = new SellOrderhBean();
 
 			if (saleindomesticnum == null) {
 				saleindomesticnum = "";
@@ -1053,7 +1050,6 @@ public class SellOrderBean{
 				if(vct!=null){
 					for(int i=0;i<vct.size();i++){
 						seqno=(i+1);
-						sellordd=new SellOrderdBean();
 						sellordd=(SellOrderdBean)vct.get(i);
 						goonum=sellordd.getGoonum();
 						if(goonum==null){
@@ -1291,7 +1287,6 @@ public class SellOrderBean{
 		  if((!saleindomesticnum.equals(""))&&(vct!=null)&&(!status.equals("0"))){
 			//1.取出客户委托销售的商品编号及客户委托数
 			for(int i=0;i<vct.size();i++){
-			  sellordd=new SellOrderdBean();
 			  sellordd=(SellOrderdBean)vct.get(i);
 			  String goonum=sellordd.getGoonum();
 			  if(goonum==null){
@@ -1318,7 +1313,6 @@ public class SellOrderBean{
 				if(ts_vct!=null){
 			      ArrayList matchLine=null;
 				  for(int j=0;j<ts_vct.size();j++){
-					matchLine=new ArrayList();
 					matchLine=(ArrayList)ts_vct.get(j);
 					if(matchLine.get(0)==null){
 					  ts_salpromotnum="";
@@ -1337,7 +1331,6 @@ public class SellOrderBean{
 					  ArrayList otherLine=null;
 					  //判断该促销活动是否包含两个或以上的购买商品
 					  for(int k=0;k<ts_vct.size();k++){
-						otherLine=new ArrayList();
 						otherLine=(ArrayList)ts_vct.get(k);
 						String c_salpromotnum="";
 						if(otherLine.get(0)==null){
@@ -1386,7 +1379,6 @@ public class SellOrderBean{
 		    			  for(Iterator it = al_Tmp.iterator(); it.hasNext();){
 		    				z_sellordd = new SellOrderdBean();						
 		    				al_Tmp2 = (ArrayList)it.next();
-		    				promotLine = new ArrayList();
 		    				if(al_Tmp2.get(0)==null){
 		    				  z_goonum = "";
 		    				}else{
@@ -2538,7 +2530,6 @@ public class SellOrderBean{
 		 String appurl = "";
 		 String referdate = "";
 		 String strdpt = "";
-		 String stfnam = "";
 		 String stfcod = "";
 		 
 	 	 try
@@ -2564,11 +2555,6 @@ public class SellOrderBean{
 			 
 			stfinf = new ArrayList(usrPrmSesEJB.getUsrNamStf("",strappman));
 			if(stfinf != null && stfinf.size()>0){
-				if(stfinf.get(0) == null)
-					stfnam = "";
-				else
-					stfnam = stfinf.get(0).toString().trim();
-				
 				if(stfinf.get(1) == null)
 					stfcod = "";
 				else
@@ -2819,7 +2805,7 @@ public class SellOrderBean{
 					}
 				}else if(apptermlst.size() == 2){
 					//审批环节存在附加条件情形
-					appterm = apptermlst.get(0).toString().trim().trim();
+					appterm = apptermlst.get(0).toString().trim();
 					appterm = appterm.replace("v_saleindomesticnum", Utils.pasteStr(saleindomesticnum));
 					if("".equals(appterm)){
 						// 直接进入下一步
@@ -3079,9 +3065,9 @@ public class SellOrderBean{
 					// Reached both when no department code was given and when the department move
 					// answered "N" or something else; the second element of the list is the next
 					// step to evaluate, not a condition.
-					appterm = apptermlst.get(0).toString().trim().trim();
+					appterm = apptermlst.get(0).toString().trim();
 					appterm = appterm.replace("v_saleindomesticnum", Utils.pasteStr(saleindomesticnum));
-					stacheseqno = apptermlst.get(1).toString().trim().trim();
+					stacheseqno = apptermlst.get(1).toString().trim();
 					seqNo = Integer.valueOf(stacheseqno);
 					// Walks forward from that step until a step either records a move, ends
 					// approval or has no usable configuration. seqNo only increases, so the loop
@@ -3148,7 +3134,7 @@ public class SellOrderBean{
 							}
 						}else if(apptermlst.size() == 2){
 							//审批环节存在附加条件情形
-							appterm = apptermlst.get(0).toString().trim().trim();
+							appterm = apptermlst.get(0).toString().trim();
 							appterm = appterm.replace("v_saleindomesticnum", Utils.pasteStr(saleindomesticnum));
 							if("".equals(appterm)){
 								//直接进入下一步
@@ -4282,7 +4268,6 @@ public class SellOrderBean{
 		int byear = 0;// 2月精细判断
 		int eyear = 0;
 		String strSql = "";// 查询语句
-		int count = 0;
 		String strSellordernum = "";// 销货订单号
 		String strCustomer = "";// 客户
 		String strSalesman = "";// 业务员
@@ -4651,7 +4636,6 @@ public class SellOrderBean{
 		int eyear=0;
 		
 		String strSql="";
-		int count=0;
 
 		String strSellordernum="";
 		String strCustomer="";
@@ -4675,9 +4659,6 @@ public class SellOrderBean{
 		try {
 			hm = new HashMap();
 			dbManipulation = new DBManipulation1("usr");
-
-       		String datetime1="";
-		    String datetimebefor="";
 
 			if(bdate!=null && !bdate.equals("")){
 			   byear=Integer.parseInt(bdate.trim().substring(0,4));
@@ -5105,29 +5086,8 @@ public class SellOrderBean{
     ArrayList al_Tmp = new ArrayList();
     ArrayList al_Tmp2 = new ArrayList();
     ArrayList record =new ArrayList();
-    ArrayList arraylist2=new ArrayList();
     Vector vectorModprm=null;
-    String prmflg="F";             //先将是否具有权限的标识默认设为否
-    String stfcod="";             //用户对应的员工号
-    String strstfinfo="";           //员工姓名标志
-    String tbdate="";             //起始合同日期
-    String tedate="";            //结束合同日期
     String strSql = "";         //strSql为执行的sql语句
-    int byear=0;                //声明一个变量byear来存放合同日期的年份
-    int eyear=0;                //声明一个变量eyear来存放结束日期的年份
-    int count = 0;             //计算结果集个数
-    String tsaleindomesticnum="";   //内销发货合同编号
-    String tdeliveryadd="";    //交货地址
-    String tgesnam="";            //供应商
-    String tsubdate="";           //合同日期
-    String tdeliverydate="";      //交货日期
-    String tstatus="";            //合同状态
-    String tamt="";               //合同金额
-    String tstfnum="";              //业务员
-    String strStatus="";          //邮件查询的合同状态
-    String strSaleindomesticnum="";//邮件查询的合同编号
-    String strGesnum="";          //邮件查询的供应商编号
-    String strHelpMark="";        //以上邮件中的变量是否同时存在的标志
 
     try{
       hm = new HashMap();   //声明并实例化
@@ -5136,7 +5096,7 @@ public class SellOrderBean{
       String purflag="N";      //初始化查看全部合同权限的标识为否
 
       //现需要判断当前操作员是否具有内销合同跟踪查询全部的权限
-      Vector allTrkUsrs=(Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl("","watalltrk",new Character('U'));
+      Vector allTrkUsrs=usrPrmSesEJB.getSubPrmGrpOrUsrDtl("","watalltrk",new Character('U'));
       for(int h=0;h<allTrkUsrs.size();h++){
         if(((allTrkUsrs.get(h).toString()).trim()).equals(usr_id)){
           purflag="Y";
@@ -5208,7 +5168,7 @@ public class SellOrderBean{
             if(isDspdpt.equals("T")){     //具有查看全部数据的权限
               Vector vectorDptcod=null;     //职员隶属的部门
               if(dptadminflag.equals("M")){       //部门经理管理模式
-                vectorDptcod=(Vector)entUsrSes.getDptNumAndNamViaStfNum("",stfnum);      //取得职员隶属的所有部门信息
+                vectorDptcod=entUsrSes.getDptNumAndNamViaStfNum("",stfnum);      //取得职员隶属的所有部门信息
                 if(vectorDptcod!=null &&vectorDptcod.size()>0)dptcod=(String)vectorDptcod.get(0);
                 if(dptcod==null)dptcod="";
               }
@@ -5229,15 +5189,12 @@ public class SellOrderBean{
       strSql="SELECT sh.c_contractnum,sh.c_splnam,substring(sh.c_subdate,1,10),sh.c_stfnam FROM DBA.tbt_importh"+" as sh where sh.c_status in ('2','6') and sh.c_contractnum in (select sd.c_contractnum from DBA.tbt_importd as sd where sd.c_contractnum=sh.c_contractnum and isnull(sd.c_otherqty,0)>isnull(sd.c_instockqty,0)) "+strwhere+" order by c_subdate desc";     //根据查询条件查询
       al_Tmp = dbManipulation.execSQL(strSql,4);     //查询所需结果集
 //必需提供4列:合同编号,供应商,合同日期,业务员
-      SellOrderhBean si;
       Iterator it=al_Tmp.iterator();        //将结果集赋给遍历器
       while (it.hasNext()){     //遍历查询结果并添加到record中
 
-        si=new SellOrderhBean();
         al_Tmp2 = (ArrayList) it.next();    //将迭代器中内容赋给al_Tmp2
 
         record.add(al_Tmp2);       //并将al_Tmp2添加到record中
-        count++;      //counts为查询结果的集合的个数
       }
       hm.put("Record", record);      //将array中结果集放到hm中
       return hm;      //返回hm
@@ -5270,13 +5227,6 @@ public class SellOrderBean{
     String standard = "";
     String unit = "";
     String qty = "";
-    String stockqty="";
-    String consqty="";
-    String price="";
-    String amt = "";
-    String remark="";
-    String spsign="";
-    String oqty="";
 
 
     if ((contractnum == null)) {
@@ -5346,7 +5296,7 @@ public class SellOrderBean{
           sellordd.setSeqno(seqno);
           sellordd.setStandard(standard);
           sellordd.setUnit(unit);
-          vct.add((Object) sellordd);
+          vct.add(sellordd);
         }
       }
     } //捕获异常
