@@ -2974,8 +2974,8 @@ public class SellOrderBean{
 			userid ="";
 			// The active-user list is flat, four entries per user: index 0 is the user id, index 1
 			// the name and index 2 the operator code. Users 0 and 1 occupy indices 0-3 and 4-7, so
-			// a match on index 6 yields the id at index 4. A size that is not a multiple of four
-			// makes get(i2 + 2) throw.
+			// a match on index 6 yields the id at index 4. A size of 4k+1 or 4k+2 makes
+			// get(i2 + 2) throw.
 			List usrLst = new ArrayList(usrPrmSesEJB.getUsrLstActive(""));	
 			if(!"".equals(stfnum))
 			{
@@ -3000,9 +3000,8 @@ public class SellOrderBean{
 				}
 			}
 			
-			// A step that is not numeric (including a leftover "*" prefix such as "*D01", which
-			// leaves "" and becomes "1") must parse here, or NumberFormatException is logged and
-			// rethrown as an EJBException.
+			// The step must be numeric here, or the NumberFormatException is logged and rethrown
+			// as an EJBException (a "*D01" input was already reduced to "1" above).
 			seqNo = Integer.valueOf(btacheseqno);
 			// 根据交易类型和序号取得审批广播id
 			apptermlst = tradeflowregBean.getTradeappterm("saleindomtflow", String.valueOf(seqNo));
@@ -3052,9 +3051,7 @@ public class SellOrderBean{
 						//добавить Message
 						msgSesEJB.msgSnd("", "L", "S", "System", userid, actusername+" 已通过您的 "+saleindomesticnum+" 号内销订单!", "",
 								"", "", "业务消息");
-						// Returns before the finally block's disconnect would be skipped? No:
-						// finally still runs, so the connection is closed on this early return as
-						// well.
+						// finally still runs, so the connection is closed on this early return too.
 						return true;
 					} else if ("N".equals(strreturn)) {
 						//转向下一个环节
@@ -3071,8 +3068,8 @@ public class SellOrderBean{
 					seqNo = Integer.valueOf(stacheseqno);
 					// Walks forward from that step until a step either records a move, ends
 					// approval or has no usable configuration. seqNo only increases, so the loop
-					// ends only through one of the breaks or an exception from an unconfigured
-					// step.
+					// ends only through one of the breaks or an exception; an unconfigured step
+					// returns null and hits the first break.
 					while(seqNo >= 0){
 						// 根据交易类型和序号取得审批广播id
 						apptermlst = tradeflowregBean.getTradeappterm("saleindomtflow", String.valueOf(seqNo));
@@ -4156,8 +4153,8 @@ public class SellOrderBean{
                         strstockqty = al_Tmp2.get(8).toString().trim();
                     }
 
-                    // A second connection is used per detail row, so a page of N rows opens N
-                    // extra connections. Each is closed right after its query.
+                    // A second connection is opened for every row examined up to the window's end,
+                    // earlier pages and non-gap rows included. Each is closed right after its query.
                     DBManipulation1 dbManipulation2 = null;
                     dbManipulation2 = new DBManipulation1("usr");
 
@@ -5114,9 +5111,9 @@ public class SellOrderBean{
         if(isDspdpt==null)isDspdpt="";
       }
       Vector vectorModprm2=usrPrmSesEJB.getModprm(usr_id,"Invoice",tenantID);     //根据用户取得该用户是否具有进项发票的增删改查以及打印的权限
-      String isAdd="";            //进项读取模式
+      String isAdd="";            //进项增加权限
       if(vectorModprm2.size()>0 && vectorModprm2!=null){
-        isAdd=vectorModprm2.get(0).toString();           //进项读取模式
+        isAdd=vectorModprm2.get(0).toString();           //进项增加权限
         if(isAdd==null)isAdd="";
 
       }
